@@ -1,0 +1,238 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ItemAdapter;
+import app.model.MovieItem;
+import app.storage.TabDatabase;
+import app.storage.WatchedDatabase;
+
+import com.attribute.pelangris.DisplayUtils;
+import com.attribute.pelangris.SpacingDecoration;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class HomeFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    Activity activity;
+    TabDatabase tabDatabase;
+    WatchedDatabase watchedDatabase;
+    ItemAdapter adapter;
+    LinearLayoutManager layoutManager;
+    SpacingDecoration spacingDecoration;
+    ArrayList<MovieItem> items;
+    private DialogInterface dialog;
+    private LinearLayout fabLayout;
+    LinearLayout emptyView,progressView,loadingView;
+    int viewMode = 0;
+    private Boolean hasHomeContent = false;
+    private boolean dataLoaded = false;
+
+    /**
+     * The section number is stored in the arguments bundle so it survives fragment recreation.
+     */
+    public static HomeFragment newInstance(int i) {
+        HomeFragment recentFragment = new HomeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("section_number", i);
+        recentFragment.setArguments(bundle);
+        return recentFragment;
+    }
+
+    private void setProgressVisible(boolean z) {
+        if (z) {
+            this.progressView.setVisibility(View.VISIBLE);
+        } else {
+            this.progressView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void P() {
+        super.P();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+    }
+
+    @Override
+    public void T() {
+        // The dialog is dismissed and cleared before delegating, so a later call finds null and
+        // does not dismiss it twice.
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
+        super.T();
+    }
+
+
+
+
+    @Override
+    public void U() {
+        super.U();
+    }
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        // The superclass always receives true, whatever z is.
+        super.setUserVisibleHint(true);
+        // Nothing is reloaded unless both N() and z hold.
+        if (!N() || !z) return;
+        if (dataLoaded) return;
+
+        // Only a change in row count triggers a reload. For example, 3 shown and 4 stored reloads,
+        // but an edited row with the count unchanged does not. The comparison itself queries the
+        // whole table.
+        if (items.size() != watchedDatabase.getWatched().size()) {
+            Log.w("ContentValues", "setUserVisibleHint: recent update");
+            items = new ArrayList<>();
+            watchedDatabase = new WatchedDatabase(m());
+            items = watchedDatabase.getWatched();
+            displayData();
+        } else {
+            Log.w("ContentValues", "setUserVisibleHint: recent no update / kosong " + items);
+        }
+    }
+
+    private void displayData() {
+
+        // With an empty list only emptyView changes. The progress and loading views keep their
+        // current state.
+        if (!items.isEmpty()) {
+            adapter = new ItemAdapter(f(), items, "home", hasHomeContent);
+
+            if (viewMode == 0) {
+
+                recyclerView.setAdapter(adapter);
+
+                // The empty view follows the adapter's count rather than items.size().
+                if (adapter.getItemCount() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
+                }
+                loadingView.setVisibility(View.GONE);
+                setProgressVisible(false);
+
+                // Scheduled after the adapter is set, so the fall-down animation runs over the new
+                // items.
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(f(), com.brasazo.hd.premium.R.anim.layout_animation_fall_down);
+                recyclerView.setLayoutAnimation(controller);
+                recyclerView.scheduleLayoutAnimation();
+            } else {
+
+                Log.w("ContentValues", "displayData: " + items.size());
+
+                adapter.setItems(items);
+                adapter.notifyDataSetChanged();
+                setProgressVisible(false);
+
+            }
+
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(com.brasazo.hd.premium.R.layout.gopiakelev, viewGroup, false);
+        this.hasHomeContent = false;
+        this.tabDatabase = new TabDatabase(f());
+
+        // Boolean.valueOf is true only for "true" in any letter case. "TRUE" gives true, while "1"
+        // or the "" returned when no row exists gives false.
+        this.hasHomeContent = Boolean.valueOf(this.tabDatabase.getIdByTipe("KONTENTHOME"));
+
+        //BC Wheel
+        ProgressDialog progressDialog = new ProgressDialog(f(), com.brasazo.hd.premium.R.style.Dialog_Theme);
+
+        //emptyView
+        emptyView = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_not_found);
+
+        final View dropView = inflate.findViewById(com.brasazo.hd.premium.R.id.back_drop);
+
+        recyclerView = inflate.findViewById(com.brasazo.hd.premium.R.id.vertical_courses_list);
+
+        progressView = inflate.findViewById(com.brasazo.hd.premium.R.id.progrez);
+
+        loadingView = inflate.findViewById(com.brasazo.hd.premium.R.id.progrezz);
+
+        final FloatingActionButton fab_rate = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_rate);
+        final FloatingActionButton fab_view = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_view);
+        final FloatingActionButton fab_year = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_year);
+        FloatingActionButton fab_add = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_add);
+        final View lyt_rate = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_rate);
+        final View lyt_view = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_view);
+        final View lyt_year = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_year);
+
+        final CardView cr_rate = inflate.findViewById(com.brasazo.hd.premium.R.id.cr_rate);
+        final CardView cr_view = inflate.findViewById(com.brasazo.hd.premium.R.id.cr_view);
+        final CardView cr_year = inflate.findViewById(com.brasazo.hd.premium.R.id.cr_year);
+
+        fabLayout = inflate.findViewById(com.brasazo.hd.premium.R.id.fab);
+        // The FAB row starts hidden.
+        fabLayout.setVisibility(View.GONE);
+
+        if (H() && f() != null) {
+            a(com.brasazo.hd.premium.R.string.getPackageName);
+            // spacingDecoration is only created inside this branch.
+            spacingDecoration = new SpacingDecoration(activity, com.brasazo.hd.premium.R.dimen.offsets);
+        }
+
+        recyclerView.setNestedScrollingEnabled(true);
+        // A fixed size tells RecyclerView that adapter changes do not alter its own dimensions, so
+        // it skips re-measuring itself.
+        recyclerView.setHasFixedSize(true);
+
+        int spanCount = DisplayUtils.calculateColumnCount(Objects.requireNonNull(f()), 120.0f);
+        layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(spacingDecoration);
+
+
+        items = new ArrayList<>();
+
+        watchedDatabase = new WatchedDatabase(m());
+        // The first list comes straight from watchedzz, and setUserVisibleHint later compares its
+        // size against the table.
+        items = watchedDatabase.getWatched();
+
+        displayData();
+
+        return inflate;
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CategoryClickListener;
+import app.adapter.ItemAdapter;
+import app.model.MovieItem;
+
+import com.attribute.pelangris.SpacingDecoration;
+import com.brasazo.hd.premium.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the related items in a horizontal list.
+ */
+public class RelatedFragment extends Fragment {
+    ItemAdapter adapter;
+   static ArrayList<MovieItem> items;
+     public RecyclerView recyclerView;
+    public static Boolean contentFlag =false;
+
+    /**
+     * Stores the list and flag in static fields, not in the arguments bundle. All instances share
+     * them, and each view uses whatever the last call set.
+     */
+    public static RelatedFragment newInstance(ArrayList<MovieItem> itemz,Boolean isContent) {
+        RelatedFragment fragment = new RelatedFragment();
+
+        items =itemz;
+        contentFlag =isContent;
+
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.gopiaktwntytri, container, false);
+        recyclerView = (RecyclerView) root.findViewById(R.id.recycleView);
+
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setNestedScrollingEnabled(false);
+        // Horizontal, with nested scrolling off, so the list scrolls sideways inside its parent.
+        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        SpacingDecoration spacingDecoration=new SpacingDecoration(f(), R.dimen.offsets);
+        recyclerView.a(spacingDecoration);
+        adapter = new ItemAdapter(f(),items,"related",contentFlag);
+        adapter.c(15);
+
+
+        recyclerView.setAdapter(adapter);
+        int resId = R.anim.layout_animation_fall_down;
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(f(), resId);
+        recyclerView.setLayoutAnimation(animation);
+        adapter.c();
+        recyclerView.scheduleLayoutAnimation();
+
+
+        adapter.setClickListener(new CategoryClickListener() {
+
+        });
+
+
+        return root;
+    }
+}
