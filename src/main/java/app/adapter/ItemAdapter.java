@@ -1,0 +1,90 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasazo.hd.premium.R;
+import com.brasazo.hd.premium.movubra;
+
+import java.util.ArrayList;
+
+import app.model.MovieItem;
+
+/**
+ * The movie cards of every list: title, year, rating, a plain poster placeholder, and the
+ * content label when contentFlag is TRUE. A tap opens the detail screen with the movie's fields.
+ */
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
+    private final Context context;
+    private ArrayList<MovieItem> items;
+    private final String mode;
+    private final boolean showContent;
+    private CategoryClickListener clickListener;
+
+    public ItemAdapter(Context context, ArrayList<MovieItem> items, String mode, Boolean contentFlag) {
+        this.context = context;
+        this.items = items;
+        this.mode = mode;
+        this.showContent = Boolean.TRUE.equals(contentFlag);
+    }
+
+    public void setItems(ArrayList<MovieItem> items) {
+        this.items = items;
+    }
+
+    public void setClickListener(CategoryClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.itemcard, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        MovieItem item = items.get(position);
+        holder.title.setText(item.getUnmee());
+        holder.year.setText(item.getYago());
+        holder.rating.setText(item.getRatun());
+        holder.content.setText(item.getContun());
+        holder.content.setVisibility(showContent ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(context, movubra.class);
+            intent.putExtra("unid", item.getUnId());
+            intent.putExtra("title", item.getUnmee());
+            intent.putExtra("ratun", item.getRatun());
+            intent.putExtra("contun", item.getContun());
+            intent.putExtra("yago", item.getYago());
+            intent.putExtra("unthum", item.getUnThum());
+            intent.putExtra("detum", item.getDetum());
+            intent.putExtra("descun", item.getDescun());
+            context.startActivity(intent);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView title, year, rating, content;
+
+        Holder(View view) {
+            super(view);
+            title = view.findViewById(R.id.item_title);
+            year = view.findViewById(R.id.item_year);
+            rating = view.findViewById(R.id.item_rating);
+            content = view.findViewById(R.id.item_content);
+        }
+    }
+}

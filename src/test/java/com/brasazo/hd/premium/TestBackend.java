@@ -1,0 +1,60 @@
+package com.brasazo.hd.premium;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** Starts the backend stand-in (stubs/backend/server.py) once per test JVM, on this machine. */
+public final class TestBackend {
+    public static final String BASE = "http://127.0.0.1:18080";
+    private static Process process;
+
+    private TestBackend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (answers()) {
+            return;
+        }
+        process = new ProcessBuilder("python3", "stubs/backend/server.py")
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(new File(System.getProperty("java.io.tmpdir"), "backend.log"))
+                .start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 100 && !answers(); i++) {
+            Thread.sleep(100);
+        }
+        if (!answers()) {
+            throw new IllegalStateException("backend stand-in did not start; see backend.log in the temp folder");
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (an AsyncTask's background half runs on a
+     * real thread, its onPostExecute on the looper); false after about ten seconds.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static boolean answers() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 18080), 200);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
