@@ -68,32 +68,32 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         // The dialog is dismissed and cleared before delegating, so a later call finds null and
         // does not dismiss it twice.
         if (this.dialog != null) {
             this.dialog.dismiss();
             this.dialog = null;
         }
-        super.T();
+        super.onDestroy();
     }
 
 
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
         // The superclass always receives true, whatever z is.
         super.setUserVisibleHint(true);
         // Nothing is reloaded unless both N() and z hold.
-        if (!N() || !z) return;
+        if (!isResumed() || !z) return;
         if (dataLoaded) return;
 
         // Only a change in row count triggers a reload. For example, 3 shown and 4 stored reloads,
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
         if (items.size() != watchedDatabase.getWatched().size()) {
             Log.w("ContentValues", "setUserVisibleHint: recent update");
             items = new ArrayList<>();
-            watchedDatabase = new WatchedDatabase(m());
+            watchedDatabase = new WatchedDatabase(getContext());
             items = watchedDatabase.getWatched();
             displayData();
         } else {
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
         // With an empty list only emptyView changes. The progress and loading views keep their
         // current state.
         if (!items.isEmpty()) {
-            adapter = new ItemAdapter(f(), items, "home", hasHomeContent);
+            adapter = new ItemAdapter(getActivity(), items, "home", hasHomeContent);
 
             if (viewMode == 0) {
 
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
 
                 // Scheduled after the adapter is set, so the fall-down animation runs over the new
                 // items.
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(f(), com.brasazo.hd.premium.R.anim.layout_animation_fall_down);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), com.brasazo.hd.premium.R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
                 recyclerView.scheduleLayoutAnimation();
             } else {
@@ -171,14 +171,14 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(com.brasazo.hd.premium.R.layout.gopiakelev, viewGroup, false);
         this.hasHomeContent = false;
-        this.tabDatabase = new TabDatabase(f());
+        this.tabDatabase = new TabDatabase(getActivity());
 
         // Boolean.valueOf is true only for "true" in any letter case. "TRUE" gives true, while "1"
         // or the "" returned when no row exists gives false.
         this.hasHomeContent = Boolean.valueOf(this.tabDatabase.getIdByTipe("KONTENTHOME"));
 
         //BC Wheel
-        ProgressDialog progressDialog = new ProgressDialog(f(), com.brasazo.hd.premium.R.style.Dialog_Theme);
+        ProgressDialog progressDialog = new ProgressDialog(getActivity(), com.brasazo.hd.premium.R.style.Dialog_Theme);
 
         //emptyView
         emptyView = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_not_found);
@@ -207,8 +207,8 @@ public class HomeFragment extends Fragment {
         // The FAB row starts hidden.
         fabLayout.setVisibility(View.GONE);
 
-        if (H() && f() != null) {
-            a(com.brasazo.hd.premium.R.string.getPackageName);
+        if (isAdded() && getActivity() != null) {
+            getString(com.brasazo.hd.premium.R.string.getPackageName);
             // spacingDecoration is only created inside this branch.
             spacingDecoration = new SpacingDecoration(activity, com.brasazo.hd.premium.R.dimen.offsets);
         }
@@ -218,15 +218,15 @@ public class HomeFragment extends Fragment {
         // it skips re-measuring itself.
         recyclerView.setHasFixedSize(true);
 
-        int spanCount = DisplayUtils.calculateColumnCount(Objects.requireNonNull(f()), 120.0f);
-        layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+        int spanCount = DisplayUtils.calculateColumns(Objects.requireNonNull(getActivity()), 120.0f);
+        layoutManager = new GridLayoutManager(Objects.requireNonNull(getActivity()), spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(spacingDecoration);
 
 
         items = new ArrayList<>();
 
-        watchedDatabase = new WatchedDatabase(m());
+        watchedDatabase = new WatchedDatabase(getContext());
         // The first list comes straight from watchedzz, and setUserVisibleHint later compares its
         // size against the table.
         items = watchedDatabase.getWatched();

@@ -101,13 +101,13 @@ public class HomeFragment2 extends Fragment {
     private void displayItems() {
         if (items.isEmpty()) return;
 
-        adapter = new ItemAdapter(f(), items, "home", homeContentEnabled);
+        adapter = new ItemAdapter(getActivity(), items, "home", homeContentEnabled);
 
         // Only the first page attaches the adapter and plays the fall-down layout animation. Later
         // pages pass the whole accumulated list through setItems.
         if (page == 0) {
             recyclerView.setAdapter(adapter);
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);
             } else {
                 notFoundLayout.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class HomeFragment2 extends Fragment {
             setProgressVisible(false);
 
             int resId = R.anim.layout_animation_fall_down;
-            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(f(), resId);
+            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), resId);
             recyclerView.setLayoutAnimation(animation);
             recyclerView.scheduleLayoutAnimation();
         } else {
@@ -126,7 +126,7 @@ public class HomeFragment2 extends Fragment {
             loading = false;
             Log.w(TAG, "displayData: "+items.size() );
             adapter.setItems(items);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             setProgressVisible(false);
         }
 
@@ -157,29 +157,29 @@ public class HomeFragment2 extends Fragment {
  */
 private void loadByRating(){
     FetchTask rating = new FetchTask();
-    rating.execute(requestPrefix+a(R.string.srt)+a(R.string.rating));
+    rating.execute(requestPrefix+getString(R.string.srt)+getString(R.string.rating));
 }
 private void loadByViews(){
     FetchTask views = new FetchTask();
-    views.execute(requestPrefix+a(R.string.srt)+a(R.string.viewed));
+    views.execute(requestPrefix+getString(R.string.srt)+getString(R.string.viewed));
 }
 private void loadByYear(){
     FetchTask year = new FetchTask();
-    year.execute(requestPrefix+a(R.string.srt)+a(R.string.years));
+    year.execute(requestPrefix+getString(R.string.srt)+getString(R.string.years));
 }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         // The dialog is dismissed and set to null before the superclass call, so a repeat call
         // finds null and skips it.
         if (dialog != null) {
@@ -187,20 +187,20 @@ private void loadByYear(){
             dialog = null;
         }
 
-        super.T();
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // The superclass always receives true, whatever isVisibleToUser is. visibleHintShown is
         // set once and never cleared.
-        super.i(true);
-        if (N() && isVisibleToUser) {
+        super.setUserVisibleHint(true);
+        if (isResumed() && isVisibleToUser) {
             if (!visibleHintShown) {
                 visibleHintShown = true;
             }
@@ -269,11 +269,11 @@ private void loadByYear(){
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     MovieItem item = new MovieItem();
-                    item.setUnid(jsonObject1.getString("unid"));
+                    item.setUnId(jsonObject1.getString("unid"));
                     item.setUnmee(jsonObject1.getString("unmee"));
                     item.setRatun(jsonObject1.getString("ratun"));
                     item.setContun(jsonObject1.getString("contun"));
-                    item.setUnthum(jsonObject1.getString("unthum"));
+                    item.setUnThum(jsonObject1.getString("unthum"));
                     item.setDescun(jsonObject1.getString("descun"));
                     item.setDetum(jsonObject1.getString("detum"));
                     item.setYago(jsonObject1.getString("yago"));
@@ -320,14 +320,14 @@ private void loadByYear(){
         Bundle args = new Bundle();
         // This key must match the one read when the view is created.
         args.putInt("section_number", sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void a(Activity activity2) {
-        super.a(activity2);
+    public void onAttach(Activity activity2) {
+        super.onAttach(activity2);
         // Kept for the SpacingDecoration created during view creation.
         this.activity = activity2;
     }
@@ -335,17 +335,17 @@ private void loadByYear(){
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.gopiakelev, container, false);
         homeContentEnabled = false;
 
 
-        preferences = new TabDatabase(f());
+        preferences = new TabDatabase(getActivity());
         // Boolean.valueOf(String) gives true only for "true" in any letter case. A null or any
         // other value gives false.
         homeContentEnabled = Boolean.valueOf(preferences.getIdByTipe("KONTENTHOME"));
-        progressDialog = new ProgressDialog(f(), R.style.Dialog_Theme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
         notFoundLayout = rootView.findViewById(R.id.lyt_not_found);
 
 
@@ -373,18 +373,18 @@ private void loadByYear(){
         // The list is recreated here, so the check below starts a fetch on every view creation.
         items = new ArrayList<>();
 
-        if (H() && f() != null) {
+        if (isAdded() && getActivity() != null) {
 
-            a(R.string.getPackageName);
+            getString(R.string.getPackageName);
             spacingDecoration = new SpacingDecoration(activity, R.dimen.offsets);
 
                 }
 
-        sectionNumber = k().getInt("section_number");
+        sectionNumber = getArguments().getInt("section_number");
 
         // Page-0 URL: decoded segments, the host and token providers, a literal "2", and finally
         // the section number.
-        requestPrefix= CipherUtil.decode(a(R.string.surf), "cemehekhek31")+ CipherUtil.decode(a(R.string.kiss), "cemehekhek31")+CipherUtil.decode(a(R.string.javac), "cemehekhek31")+ ApiHostProvider.get()+CipherUtil.decode(a(R.string.emu), "cemehekhek31")+ApiTokenProvider.get()+CipherUtil.decode(a(R.string.paknam), "cemehekhek31")+CipherUtil.decode(a(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(a(R.string.cd), "cemehekhek31")+"2"+CipherUtil.decode(a(R.string.didi), "cemehekhek31")+sectionNumber;
+        requestPrefix= CipherUtil.decode(getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(getString(R.string.kiss), "cemehekhek31")+CipherUtil.decode(getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(getString(R.string.cd), "cemehekhek31")+"2"+CipherUtil.decode(getString(R.string.didi), "cemehekhek31")+sectionNumber;
 
 
         // The three menu layouts are set up before any toggleMenu call shows or hides them.
@@ -410,7 +410,7 @@ private void loadByYear(){
             public void onClick(View view) {
                 // sortKey is set before resetList and the load, so later pages use the new sort.
                 // resetList runs before the fetch so results land in the fresh list with page 0.
-                sortKey=a(R.string.rating);
+                sortKey=getString(R.string.rating);
                 resetList();
                 loadByRating();
             }
@@ -419,7 +419,7 @@ private void loadByYear(){
         viewFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortKey=a(R.string.viewed);
+                sortKey=getString(R.string.viewed);
                 resetList();
                 loadByViews();
             }
@@ -428,7 +428,7 @@ private void loadByYear(){
         yearFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortKey=a(R.string.years);
+                sortKey=getString(R.string.years);
                 resetList();
                 loadByYear();
             }
@@ -439,7 +439,7 @@ private void loadByYear(){
         yearCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortKey=a(R.string.years);
+                sortKey=getString(R.string.years);
                 resetList();
                 loadByYear();
             }
@@ -448,7 +448,7 @@ private void loadByYear(){
         viewCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortKey=a(R.string.viewed);
+                sortKey=getString(R.string.viewed);
                 resetList();
                 loadByViews();
             }
@@ -457,7 +457,7 @@ private void loadByYear(){
         rateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortKey=a(R.string.rate);
+                sortKey=getString(R.string.rating);
                 resetList();
                 loadByRating();
             }
@@ -468,14 +468,14 @@ private void loadByYear(){
 
         int columnWidth = 120; // set your column width here
         int spanCount = DisplayUtils.calculateColumns(
-                Objects.requireNonNull(f()),
+                Objects.requireNonNull(getActivity()),
                 columnWidth
         );
 
 
-         layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+         layoutManager = new GridLayoutManager(Objects.requireNonNull(getActivity()), spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
         if(items.isEmpty()) {
             // Shows the dialog, then starts the first-page fetch.
@@ -494,15 +494,15 @@ private void loadByYear(){
 
         // Requests the next page once the last item is in view. For example, with 12 items
         // visible, the first at position 48 and 60 in total, 12 + 48 >= 60 starts a load.
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int firstVisibleItem = layoutManager.G();
-                layoutManager.H();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
 
 
@@ -518,20 +518,20 @@ private void loadByYear(){
                     // These URLs are built separately from requestPrefix, so a change to the
                     // request format must be made here as well. A sortKey matching none of these
                     // names gets a URL with no sort part.
-                    if(sortKey.equals(HomeFragment2.this.a(R.string.viewed))){
+                    if(sortKey.equals(HomeFragment2.this.getString(R.string.viewed))){
                         FetchTask fetchTask = new FetchTask();
-                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.a(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.a(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.a(R.string.javac), "cemehekhek31")+ ApiHostProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.emu), "cemehekhek31")+ApiTokenProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.a(R.string.srt)+HomeFragment2.this.a(R.string.viewed));}
-                    else if(sortKey.equals(HomeFragment2.this.a(R.string.rating))){
+                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.getString(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(HomeFragment2.this.getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(HomeFragment2.this.getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.getString(R.string.srt)+HomeFragment2.this.getString(R.string.viewed));}
+                    else if(sortKey.equals(HomeFragment2.this.getString(R.string.rating))){
                         FetchTask fetchTask = new FetchTask();
-                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.a(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.a(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.a(R.string.javac), "cemehekhek31")+ ApiHostProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.emu), "cemehekhek31")+ApiTokenProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.a(R.string.srt)+HomeFragment2.this.a(R.string.rating));
+                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.getString(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(HomeFragment2.this.getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(HomeFragment2.this.getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.getString(R.string.srt)+HomeFragment2.this.getString(R.string.rating));
                     }
-                    else if(sortKey.equals(HomeFragment2.this.a(R.string.year))){
+                    else if(sortKey.equals(HomeFragment2.this.getString(R.string.year))){
                         FetchTask fetchTask = new FetchTask();
-                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.a(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.a(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.a(R.string.javac), "cemehekhek31")+ ApiHostProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.emu), "cemehekhek31")+ApiTokenProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.a(R.string.srt)+HomeFragment2.this.a(R.string.years));
+                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.getString(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(HomeFragment2.this.getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(HomeFragment2.this.getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.getString(R.string.srt)+HomeFragment2.this.getString(R.string.years));
                     }
                     else{
                         FetchTask fetchTask = new FetchTask();
-                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.a(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.a(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.a(R.string.javac), "cemehekhek31")+ ApiHostProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.emu), "cemehekhek31")+ApiTokenProvider.get()+CipherUtil.decode(HomeFragment2.this.a(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.a(R.string.didi), "cemehekhek31")+sectionNumber);
+                        fetchTask.execute(CipherUtil.decode(HomeFragment2.this.getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.getString(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(HomeFragment2.this.getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(HomeFragment2.this.getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.didi), "cemehekhek31")+sectionNumber);
                     }
 
                 }

@@ -43,7 +43,7 @@ public class RelatedFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.gopiaktwntytri, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.recycleView);
@@ -51,18 +51,18 @@ public class RelatedFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         // Horizontal, with nested scrolling off, so the list scrolls sideways inside its parent.
-        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
-        SpacingDecoration spacingDecoration=new SpacingDecoration(f(), R.dimen.offsets);
-        recyclerView.a(spacingDecoration);
-        adapter = new ItemAdapter(f(),items,"related",contentFlag);
-        adapter.c(15);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        SpacingDecoration spacingDecoration=new SpacingDecoration(getActivity(), R.dimen.offsets);
+        recyclerView.addItemDecoration(spacingDecoration);
+        adapter = new ItemAdapter(getActivity(),items,"related",contentFlag);
+        adapter.notifyItemChanged(15);
 
 
         recyclerView.setAdapter(adapter);
         int resId = R.anim.layout_animation_fall_down;
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(f(), resId);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), resId);
         recyclerView.setLayoutAnimation(animation);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
 
 

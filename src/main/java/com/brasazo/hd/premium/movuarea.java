@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.m.g_2;
+import androidx.core.view.MenuItemCompat;
 
-import app.core.common.MovieItem;
-import app.core.common.ViewAnimator;
-import app.core.adapter.CategoryClickListener;
-import app.core.adapter.ItemAdapter;
+import app.model.MovieItem;
+import app.model.ViewAnimator;
+import app.adapter.CategoryClickListener;
+import app.adapter.ItemAdapter;
 
 import app.storage.TabDatabase;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Shows the movies of one category in a grid, loads further pages while scrolling, offers a sort
  * menu, and starts a search screen from the toolbar.
  */
-public class movuarea extends e_2 {
+public class movuarea extends AppCompatActivity {
 
     private static final String TAG = "movuarea";
     /**
@@ -118,11 +118,11 @@ public class movuarea extends e_2 {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
-        a(toolbar);
-        if (l() != null) {
-            l().d(true);
-            l().d(true);
-            l().b(R.drawable.ic_arr_left);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
             setTitle(title);
 
         }
@@ -180,9 +180,9 @@ public class movuarea extends e_2 {
                 yearLayout.setVisibility(View.GONE);
             }
 
-            ViewAnimator.prepare(viewLayout);
-            ViewAnimator.prepare(yearLayout);
-            ViewAnimator.prepare(ratingLayout);
+            ViewAnimator.init(viewLayout);
+            ViewAnimator.init(yearLayout);
+            ViewAnimator.init(ratingLayout);
 
 
             addFab.setOnClickListener(new View.OnClickListener() {
@@ -282,22 +282,22 @@ public class movuarea extends e_2 {
         layoutManager = new GridLayoutManager(this, width);
         courseList.setLayoutManager(layoutManager);
         SpacingDecoration itemDecoration = new SpacingDecoration(this, R.dimen.offsets);
-        courseList.a(itemDecoration);
+        courseList.addItemDecoration(itemDecoration);
         new Handler();
         setLoading(true);
         Log.w(TAG, "onCreate: "+category );
         loadData();
 
         // load the next page when the end of the list is reached
-        courseList.a(new RecyclerView.t() {
+        courseList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int lastVisibleItemPosition = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
-                int firstVisibleItemPosition = layoutManager.H();
+                int lastVisibleItemPosition = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 if (Objects.equals(category, "09090909")) {
                 } else {
@@ -421,25 +421,25 @@ public class movuarea extends e_2 {
         getMenuInflater().inflate(R.menu.manuutamo, menu);
         MenuItem searchitem = menu.findItem(R.id.ibalpunsamo);
 
-        final SearchView searchView = (SearchView) g_2.b(searchitem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchitem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Runs only when the search field loses focus.
                 if (!hasFocus) {
-                    g_2.a(searchitem);
-                    searchView.a("", false);
+                    MenuItemCompat.collapseActionView(searchitem);
+                    searchView.setQuery("", false);
                 }
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // A submitted query opens movutra with the query under the extra key
                 // "ibalpunsamo".
                 Intent intent = new Intent(movuarea.this, movutra.class);
@@ -506,7 +506,7 @@ public class movuarea extends e_2 {
             adapter = new ItemAdapter(this, items,"search", homeContent);
 
             courseList.setAdapter(adapter);
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);
             } else {
                 notFoundLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class movuarea extends e_2 {
             setLoading(false);
             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
             courseList.setLayoutAnimation(animation);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             courseList.scheduleLayoutAnimation();
 
             adapter.setClickListener(new CategoryClickListener() {
@@ -531,9 +531,9 @@ public class movuarea extends e_2 {
                 public void run() {
                     // items holds every row loaded since the last reset, not only the newest page,
                     // because onPostExecute appends to the same list.
-                    adapter.updateItems(items);
+                    adapter.setItems(items);
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     setLoading(false);
                 }
             }, 1000);
@@ -668,14 +668,14 @@ public class movuarea extends e_2 {
                     for (int i = 0; i < itemArray.length(); i++) {
                         JSONObject post = itemArray.getJSONObject(i);
                         MovieItem item = new MovieItem();
-                        item.setId(post.getString("unid"));
-                        item.setName(post.getString("unmee"));
-                        item.setRating(post.getString("ratun"));
-                        item.setContent(post.getString("contun"));
-                        item.setThumbnail(post.getString("unthum"));
-                        item.setDescription(post.getString("descun"));
-                        item.setDetail(post.getString("detum"));
-                        item.setYear(post.getString("yago"));
+                        item.setUnId(post.getString("unid"));
+                        item.setUnmee(post.getString("unmee"));
+                        item.setRatun(post.getString("ratun"));
+                        item.setContun(post.getString("contun"));
+                        item.setUnThum(post.getString("unthum"));
+                        item.setDescun(post.getString("descun"));
+                        item.setDetum(post.getString("detum"));
+                        item.setYago(post.getString("yago"));
                         // Appends to whatever list items refers to now. After resetList, that is
                         // the fresh list.
                         items.add(item);
@@ -696,17 +696,17 @@ public class movuarea extends e_2 {
     }
 
     private void showErrorDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.b(getString(R.string.prob));
-        builder.a(getString(R.string.probdet));
-        builder.a(false);
-        builder.b("OK", (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.prob));
+        builder.setMessage(getString(R.string.probdet));
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();
             // Restarts this screen with the same intent, so category and title are reused. The
             // current instance is not finished by this call.
             startActivity(getIntent());
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void toggleFabMenu(View fab) {
@@ -715,17 +715,17 @@ public class movuarea extends e_2 {
         fabExpanded = !fabExpanded;
         ViewAnimator.rotate(fab, fabExpanded);
         if (fabExpanded) {
-            ViewAnimator.expand(ratingLayout);
-            ViewAnimator.expand(viewLayout);
+            ViewAnimator.show(ratingLayout);
+            ViewAnimator.show(viewLayout);
             if (title.length() > 4) {
-                ViewAnimator.expand(yearLayout);
+                ViewAnimator.show(yearLayout);
             }
             backdrop.setVisibility(View.VISIBLE);
         } else {
-            ViewAnimator.collapse(ratingLayout);
-            ViewAnimator.collapse(viewLayout);
+            ViewAnimator.hide(ratingLayout);
+            ViewAnimator.hide(viewLayout);
             if (title.length() > 4) {
-                ViewAnimator.collapse(yearLayout);
+                ViewAnimator.hide(yearLayout);
             }
             backdrop.setVisibility(View.GONE);
         }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.model.MovieItem;
+import app.model.MovieItem;
 import app.storage.WatchedDatabase;
-import app.core.ui.CategoryClickListener;
-import app.core.ui.ItemAdapter;
+import app.adapter.CategoryClickListener;
+import app.adapter.ItemAdapter;
 
 import com.attribute.pelangris.DisplayUtils;
 import com.attribute.pelangris.SpacingDecoration;
@@ -46,7 +46,7 @@ public class movufavfav extends AppCompatActivity {
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this,
                 R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(animation);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // The animation is attached and the adapter refreshed first, so the fall-down animation
         // plays on the refreshed rows.
         recyclerView.scheduleLayoutAnimation();
@@ -83,9 +83,9 @@ public class movufavfav extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().b(R.drawable.ic_arr_left);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
         }
 
 
@@ -100,11 +100,11 @@ public class movufavfav extends AppCompatActivity {
 
         getResources().getInteger(R.integer.number_col);
         recyclerView.setHasFixedSize(true);
-        int width=DisplayUtils.dpToPx(this,120.0F);
+        int width=DisplayUtils.calculateColumns(this, 120.0F);
         layoutManager = new GridLayoutManager(this, width);
         recyclerView.setLayoutManager(layoutManager);
         SpacingDecoration itemDecoration = new SpacingDecoration(this, R.dimen.offsets);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         setupList();
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +35,26 @@ public final class TestBackend {
         }
     }
 
+    /** Stops the backend that start() began (to test an unreachable server); start() brings it back. */
+    public static synchronized void stop() throws Exception {
+        if (process != null) {
+            process.destroy();
+            process.waitFor();
+            process = null;
+        }
+        for (int i = 0; i < 50 && answers(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
     /**
-     * Runs the main looper until the condition holds (an AsyncTask's background half runs on a
-     * real thread, its onPostExecute on the looper); false after about ten seconds.
+     * Runs the main looper, its clock 50 ms on a turn, until the condition holds (an AsyncTask's
+     * background half runs on a real thread, its onPostExecute on the looper); false after about
+     * ten seconds.
      */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
