@@ -46,7 +46,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.itemcard, parent, false));
+        View card = LayoutInflater.from(context).inflate(R.layout.itemcard, parent, false);
+        if ("related".equals(mode)) {
+            // A sideways row: each card keeps a column's width instead of the row's.
+            card.getLayoutParams().width = (int) (120 * context.getResources().getDisplayMetrics().density);
+        }
+        return new Holder(card);
     }
 
     @Override

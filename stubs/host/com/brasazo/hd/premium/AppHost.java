@@ -47,11 +47,8 @@ public class AppHost {
         }
     }
 
-    /** A screen has settled once a list shows rows or it has finished (else after ten seconds). */
+    /** A screen has settled once a list shows rows (else after ten seconds). */
     private static boolean settled(Activity activity) {
-        if (activity.isFinishing()) {
-            return true;
-        }
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
                 return true;
@@ -61,7 +58,7 @@ public class AppHost {
     }
 
     private static void show(Activity activity) {
-        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
+        System.out.println("== " + activity.getClass().getSimpleName());
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof Toolbar && view.isShown()) {
                 System.out.println("toolbar: " + ((Toolbar) view).getTitle());

@@ -252,7 +252,7 @@ public class movuarea extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    sortMode = getString(R.string.years);
+                    sortMode = getString(R.string.viewed);
                     resetList();
                     loadViewedList();
                 }
@@ -263,7 +263,7 @@ public class movuarea extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    sortMode = getString(R.string.years);
+                    sortMode = getString(R.string.rating);
                     resetList();
                     loadRatingList();
                 }

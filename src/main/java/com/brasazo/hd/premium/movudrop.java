@@ -35,7 +35,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.attribute.pelangris.HashUtil;
@@ -56,8 +56,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.onesignal.OneSignal;
 
 import app.core.model.ConfigItem;
-import app.core.model.MovieItem;
-import app.core.net.LinkResolver;
+import app.model.MovieItem;
+import app.core.resolver.LinkResolver;
 import app.storage.TabDatabase;
 import app.storage.WatchedDatabase;
 import app.ui.HomeFragment;
@@ -169,14 +169,14 @@ public class movudrop extends AppCompatActivity
      */
     private void showAlertDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b(this.alertTitle);
-        builder.a(this.alertMessage);
-        builder.a(false);
-        builder.b("OK", new RateClickListener());
+        builder.setTitle(this.alertTitle);
+        builder.setMessage(this.alertMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new RateClickListener());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                builder.c();
+                builder.show();
             }
         }, 1000);
     }
@@ -193,11 +193,11 @@ public class movudrop extends AppCompatActivity
         // least one entry in tabTitles.
         if (watchedDatabase.hasAnyWatched()){
             this.hasRecentTab= true;
-            tabLayout.getTabAt(1).g();
+            tabLayout.getTabAt(1).select();
         }else {
             Log.w("act", "initComponent: recentwatch empty");
         }
-        tabLayout.a(createTabListener(viewPager));
+        tabLayout.addOnTabSelectedListener(createTabListener(viewPager));
     }
 
     private void setupDrawer(){
@@ -206,23 +206,23 @@ public class movudrop extends AppCompatActivity
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.bukodraw,R.string.drawttup)
         {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
         };
-        drawerToggle.a(true);
-        drawerToggle.setHomeAsUpIndicator(ResourcesCompat.a(getResources(),R.drawable.ic_menus,getTheme()));
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_menus,getTheme()));
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 switch (menuItem.getItemId()){
                     case R.id.urangjot:
                         Intent fav = new Intent(movudrop.this, movufavfav.class);
@@ -264,7 +264,7 @@ public class movudrop extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         // Integrity check on the package name hash
-        if (Objects.requireNonNull(HashUtil.hash(getApplicationContext().getPackageName(), "MD5")).charAt(6) != 'A') {
+        if (Objects.requireNonNull(HashUtil.computeHash(getApplicationContext().getPackageName(), "MD5")).charAt(6) != 'A') {
             finishAffinity();
         }
         setContentView(R.layout.homelayot);
@@ -275,20 +275,20 @@ public class movudrop extends AppCompatActivity
         this.watchedDatabase = new WatchedDatabase(getApplicationContext());
         this.movieItems = new ArrayList();
         database = new TabDatabase(this.getBaseContext());
-        this.movieItems = database.getItems();
+        this.movieItems = database.getTabs();
         Log.w("act", "movudrop, cek : "+movieItems);
-        Boolean.parseBoolean(database.getSetting("HOME"));
-        interstitialEnabled  = Boolean.valueOf(database.getSetting("STATUSIKLAN"));
-        bannerEnabled  = Boolean.valueOf(database.getSetting("STATUSBANNER"));
-        admobEnabled  = Boolean.valueOf(database.getSetting("ADMOB"));
-        fbEnabled  = Boolean.valueOf(database.getSetting("FB"));
-        this.adIntervalText = database.getSetting("IDS");
-        bannerId = database.getSetting("BANNER");
-        bannerFbId = database.getSetting("BANNERFB");
-        admobAppId = database.getSetting("ID");
-        interstitialId = database.getSetting("INTERSTITIAL");
-        interstitialFbId = database.getSetting("INTERSTITIALFB");
-        adStatus = database.getSetting("STATUS");
+        Boolean.parseBoolean(database.getIdByTipe("HOME"));
+        interstitialEnabled  = Boolean.valueOf(database.getIdByTipe("STATUSIKLAN"));
+        bannerEnabled  = Boolean.valueOf(database.getIdByTipe("STATUSBANNER"));
+        admobEnabled  = Boolean.valueOf(database.getIdByTipe("ADMOB"));
+        fbEnabled  = Boolean.valueOf(database.getIdByTipe("FB"));
+        this.adIntervalText = database.getIdByTipe("IDS");
+        bannerId = database.getIdByTipe("BANNER");
+        bannerFbId = database.getIdByTipe("BANNERFB");
+        admobAppId = database.getIdByTipe("ID");
+        interstitialId = database.getIdByTipe("INTERSTITIAL");
+        interstitialFbId = database.getIdByTipe("INTERSTITIALFB");
+        adStatus = database.getIdByTipe("STATUS");
         // A non-numeric IDS value makes parseInt throw and aborts onCreate. A null or empty value
         // leaves adInterval unchanged.
         if (adIntervalText != null && !adIntervalText.equals("")){
@@ -311,15 +311,15 @@ public class movudrop extends AppCompatActivity
         this.agreed = this.prefs.getBoolean("agreed", false);
         // Only the first config item is used. Without config items, the rate URL is built from a
         // resource plus the package name, and alertTitle and alertMessage stay null.
-        if (movugreat.configItems != null && !movugreat.configItems.isEmpty()) {
-            this.configItems = movugreat.configItems;
+        if (movugreat.contentItems != null && !movugreat.contentItems.isEmpty()) {
+            this.configItems = movugreat.contentItems;
             ConfigItem selectedConfig = this.configItems.get(0);
-            this.alertTitle = selectedConfig.getAlertTitle();
-            this.rateUrl = selectedConfig.getRateUrl();
-            this.alertMessage = selectedConfig.getAlertMessage();
-            this.privacyPolicyText = selectedConfig.getPrivacyPolicyText();
-            this.termsText = selectedConfig.getTermsText();
-            this.policyText = selectedConfig.getPolicyText();
+            this.alertTitle = selectedConfig.getTitleDrect();
+            this.rateUrl = selectedConfig.getDrect();
+            this.alertMessage = selectedConfig.getDrects();
+            this.privacyPolicyText = selectedConfig.getGdpr();
+            this.termsText = selectedConfig.getTermc();
+            this.policyText = selectedConfig.getPriv();
         } else {
             this.rateUrl = getResources().getString(R.string.rate)+getPackageName();
             this.termsText = getResources().getString(R.string.term);
@@ -336,8 +336,8 @@ public class movudrop extends AppCompatActivity
             if (!movieItems.isEmpty()) {
                 for (int i = 0; i < movieItems.size(); i++) {
                     MovieItem inst = movieItems.get(i);
-                    tabTitles.add(inst.getTitle());
-                    tabIds.add(inst.getIconId());
+                    tabTitles.add(inst.getTabText());
+                    tabIds.add(inst.getTabId());
                 }
             } else {
                 Log.w("act", "movudrop: " + movieItems);
@@ -366,10 +366,10 @@ public class movudrop extends AppCompatActivity
             toolbar = findViewById(R.id.toolbar);
             toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
             setSupportActionBar(this.toolbar);
-            if (l() != null) {
-                l().d(true);
-                l().e(true);
-                l().b(R.drawable.ic_menus);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menus);
             }
             setupDrawer();
             // Without stored consent, the consent dialog is posted after 100 ms and the tabs are
@@ -391,7 +391,7 @@ public class movudrop extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.manuutamo,menu);
         final MenuItem searchItem = menu.findItem(R.id.ibalpunsamo);
-        final SearchView searchView = (SearchView) MenuItemCompat.b(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -399,14 +399,14 @@ public class movudrop extends AppCompatActivity
                 // submitting it.
                 if (!hasFocus){
                     MenuItem sitem= searchItem;
-                    MenuItemCompat.a(sitem);
+                    MenuItemCompat.collapseActionView(sitem);
                     searchView.setQuery("", false);
                 }
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 Intent intent = new Intent(movudrop.this, movutra.class);
                 // The receiving activity must read the query under the same "ibalpunsamo" key.
                 intent.putExtra("ibalpunsamo", text);
@@ -415,7 +415,7 @@ public class movudrop extends AppCompatActivity
                 return false;
             }
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
@@ -460,7 +460,7 @@ public class movudrop extends AppCompatActivity
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(h());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (watchedDatabase.hasAnyWatched()) {
             // The recent tab always goes first, with id -3, when there is history. Configured tabs
             // follow in stored order, which shifts their pager positions by one.
@@ -471,14 +471,14 @@ public class movudrop extends AppCompatActivity
             adapter.addFragment(HomeFragment2.newInstance(tabIds.get(i)), tabTitles.get(i));
         }
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     /**
      * fragments and titles are parallel lists. addFragment appends to both, so a position means
      * the same page in each.
      */
-    private static class TabPagerAdapter extends k {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -487,12 +487,12 @@ public class movudrop extends AppCompatActivity
         }
 
         @Override
-        public int a(){
+        public int getCount(){
             return this.fragments.size();
         }
 
         @Override
-        public Fragment c(int position){
+        public Fragment getItem(int position){
             return this.fragments.get(position);
         }
 
@@ -502,7 +502,7 @@ public class movudrop extends AppCompatActivity
         }
 
         @Override
-        public CharSequence a(int position){
+        public CharSequence getPageTitle(int position){
             return this.titles.get(position);
         }
     }
@@ -654,21 +654,21 @@ public class movudrop extends AppCompatActivity
         }
     }
 
-    private TabLayout.d_2 createTabListener(final ViewPager viewPager) {
-        return new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener createTabListener(final ViewPager viewPager) {
+        return new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only this override moves the pager; the other two are left empty.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
@@ -781,7 +781,7 @@ public class movudrop extends AppCompatActivity
         // The counter is reloaded from the stored ADCOUNT on every call, so it survives process
         // restarts. An empty value keeps the in-memory adCount. A non-numeric value makes parseInt
         // throw NumberFormatException.
-        String stat_count = database.getSetting("ADCOUNT");
+        String stat_count = database.getIdByTipe("ADCOUNT");
         if (!stat_count.isEmpty()) {
             adCount= Integer.parseInt(stat_count);
         }
@@ -796,7 +796,7 @@ public class movudrop extends AppCompatActivity
             adCountValues = new ContentValues();
             adCountValues.put("Tipe", "ADCOUNT");
             adCountValues.put("IDIkeh", adCount);
-            database.update("kriesuz", adCountValues, null);
+            database.insertInto("kriesuz", adCountValues, null);
             // When check is false, or interstitials are disabled, the count still moves but no
             // callback method is invoked, so the caller must not wait on one.
             if (check) {
@@ -832,7 +832,6 @@ public class movudrop extends AppCompatActivity
                             Log.w("act", "adsforload: req 1st interstitial fb");
                         }
                     }
-                    callback.onProceed();
                 }
                 // This is a separate check, not an else of the preload step. When adInterval is 0
                 // (IDS missing or empty), it is true on every call, so every call tries to show an
@@ -883,7 +882,7 @@ public class movudrop extends AppCompatActivity
                                     adCountValues = new ContentValues();
                                     adCountValues.put("Tipe", "ADCOUNT");
                                     adCountValues.put("IDIkeh", adCount);
-                                    database.update("kriesuz", adCountValues, null);
+                                    database.insertInto("kriesuz", adCountValues, null);
                                 }else {
                                     Log.w("act", "checkandload: check");
                                     if (admobEnabled) {
@@ -924,7 +923,7 @@ public class movudrop extends AppCompatActivity
                                                 adCountValues = new ContentValues();
                                                 adCountValues.put("Tipe", "ADCOUNT");
                                                 adCountValues.put("IDIkeh", adCount);
-                                                database.update("kriesuz", adCountValues, null);
+                                                database.insertInto("kriesuz", adCountValues, null);
                                             }else {
                                                 callback.onProceed();
                                             }
@@ -978,7 +977,7 @@ public class movudrop extends AppCompatActivity
                                                 adCountValues = new ContentValues();
                                                 adCountValues.put("Tipe", "ADCOUNT");
                                                 adCountValues.put("IDIkeh", adCount);
-                                                database.update("kriesuz", adCountValues, null);
+                                                database.insertInto("kriesuz", adCountValues, null);
                                             }else {
                                                 Log.w("act", "adsforload: admob not show");
                                                 callback.onProceed();
@@ -1034,7 +1033,7 @@ public class movudrop extends AppCompatActivity
                                     adCountValues = new ContentValues();
                                     adCountValues.put("Tipe", "ADCOUNT");
                                     adCountValues.put("IDIkeh", adCount);
-                                    database.update("kriesuz", adCountValues, null);
+                                    database.insertInto("kriesuz", adCountValues, null);
                                 }else {
                                     Log.w("act", "checkandload: check bawah");
                                     if (admobEnabled) {
@@ -1074,7 +1073,7 @@ public class movudrop extends AppCompatActivity
                                                 adCountValues = new ContentValues();
                                                 adCountValues.put("Tipe", "ADCOUNT");
                                                 adCountValues.put("IDIkeh", adCount);
-                                                database.update("kriesuz", adCountValues, null);
+                                                database.insertInto("kriesuz", adCountValues, null);
                                             }else {
                                                 adCount = 0;
                                                 callback.onProceed();
@@ -1124,7 +1123,7 @@ public class movudrop extends AppCompatActivity
                                                 adCountValues = new ContentValues();
                                                 adCountValues.put("Tipe", "ADCOUNT");
                                                 adCountValues.put("IDIkeh", adCount);
-                                                database.update("kriesuz", adCountValues, null);
+                                                database.insertInto("kriesuz", adCountValues, null);
                                             }else {
                                                 adCount = 0;
                                                 callback.onProceed();
@@ -1189,7 +1188,7 @@ public class movudrop extends AppCompatActivity
                                                     adCountValues = new ContentValues();
                                                     adCountValues.put("Tipe", "ADCOUNT");
                                                     adCountValues.put("IDIkeh", adCount);
-                                                    database.update("kriesuz", adCountValues, null);
+                                                    database.insertInto("kriesuz", adCountValues, null);
                                                 }else {
                                                     adCount = 0;
                                                     callback.onProceed();
@@ -1231,7 +1230,7 @@ public class movudrop extends AppCompatActivity
                                                     adCountValues = new ContentValues();
                                                     adCountValues.put("Tipe", "ADCOUNT");
                                                     adCountValues.put("IDIkeh", adCount);
-                                                    database.update("kriesuz", adCountValues, null);
+                                                    database.insertInto("kriesuz", adCountValues, null);
                                                 }else {
                                                     adCount = 0;
                                                     callback.onProceed();
@@ -1252,7 +1251,7 @@ public class movudrop extends AppCompatActivity
                                         adCountValues = new ContentValues();
                                         adCountValues.put("Tipe", "ADCOUNT");
                                         adCountValues.put("IDIkeh", adCount);
-                                        database.update("kriesuz", adCountValues, null);
+                                        database.insertInto("kriesuz", adCountValues, null);
                                     }
                                     @Override
                                     public void onAdLeftApplication() {
@@ -1328,7 +1327,7 @@ public class movudrop extends AppCompatActivity
                                                     adCountValues = new ContentValues();
                                                     adCountValues.put("Tipe", "ADCOUNT");
                                                     adCountValues.put("IDIkeh", adCount);
-                                                    database.update("kriesuz", adCountValues, null);
+                                                    database.insertInto("kriesuz", adCountValues, null);
                                                 }else {
                                                     adCount = 0;
                                                     callback.onProceed();
@@ -1370,7 +1369,7 @@ public class movudrop extends AppCompatActivity
                                                     adCountValues = new ContentValues();
                                                     adCountValues.put("Tipe", "ADCOUNT");
                                                     adCountValues.put("IDIkeh", adCount);
-                                                    database.update("kriesuz", adCountValues, null);
+                                                    database.insertInto("kriesuz", adCountValues, null);
                                                 }else {
                                                     adCount = 0;
                                                     callback.onProceed();
@@ -1388,7 +1387,7 @@ public class movudrop extends AppCompatActivity
                                         adCountValues = new ContentValues();
                                         adCountValues.put("Tipe", "ADCOUNT");
                                         adCountValues.put("IDIkeh", adCount);
-                                        database.update("kriesuz", adCountValues, null);
+                                        database.insertInto("kriesuz", adCountValues, null);
                                     }
                                     @Override
                                     public void onAdLeftApplication() {
@@ -1409,7 +1408,7 @@ public class movudrop extends AppCompatActivity
                         }
                     }
                 }else {
-                    // Calls below the preload point and the threshold just continue without an ad.
+                    // Calls below the threshold, the preload call included, just continue without an ad.
                     callback.onProceed();
                 }
             }

@@ -21,14 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.model.MovieItem;
+import app.model.MovieItem;
 import app.core.resolver.DbStreamResolver;
 import app.core.resolver.FbStreamResolver;
 import app.core.resolver.ForShareResolver;
 import app.core.resolver.LinkResolver;
 import app.core.resolver.M4StreamResolver;
 import app.core.resolver.MgStreamResolver;
-import app.core.resolver.NetworkChecker;
 import app.core.resolver.RuStreamResolver;
 import app.core.resolver.StreamItem;
 import app.core.resolver.TbStreamResolver;
@@ -173,7 +172,7 @@ public class movugras extends Activity {
         cookies = new ArrayList<>();
         qualityNames = new ArrayList<>();
         serverNames = new ArrayList<>();
-        new ArrayList<>();
+        linkUrls = new ArrayList<>();
         serverLinks = new ArrayList<>();
         extraToken = "";
         new Handler();
@@ -213,8 +212,8 @@ public class movugras extends Activity {
 
         if (!watchedEntries.isEmpty()) {
             MovieItem watchedItem = watchedEntries.get(0);
-            resumeWindow = Integer.parseInt(watchedItem.getResumeWindow());
-            resumePosition = Long.parseLong(watchedItem.getResumePosition());
+            resumeWindow = Integer.parseInt(watchedItem.getResWindow());
+            resumePosition = Long.parseLong(watchedItem.getResPosition());
         }
 
         loadingView = findViewById(R.id.spin_kit);
@@ -410,7 +409,7 @@ public class movugras extends Activity {
         previewFetchEnabled = true;
         googleFallbackEnabled = true;
         Log.w("exo", "onPlayerError: nonaktif link " + currentUrl);
-        new UrlFetchTask().execute(com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.surf), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.getlink), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.code), "cemehekhek31") + responseCode + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.javac), "cemehekhek31") + com.brasazo.hd.premium.ApiHostProvider.getHost() + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.emu), "cemehekhek31") + com.brasazo.hd.premium.ApiTokenProvider.getToken() + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.paknam), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.getPackageName), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.cd), "cemehekhek31") + apiVersion);
+        new UrlFetchTask().execute(com.attribute.pelangris.CipherUtil.decode(getString(R.string.surf), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getlink), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decode(getString(R.string.code), "cemehekhek31") + responseCode + com.attribute.pelangris.CipherUtil.decode(getString(R.string.javac), "cemehekhek31") + com.brasazo.hd.premium.ApiHostProvider.getHost() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + com.brasazo.hd.premium.ApiTokenProvider.getToken() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + apiVersion);
 
         // priorLink holds a server name. Once that server fails it is cleared, so startPlayback
         // falls back to index 0.
@@ -818,7 +817,7 @@ public class movugras extends Activity {
 
         player.a(new PlayerEventListener());
         playerErrored = false;
-        new UrlFetchTask().execute(com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.surf), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.getview), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.mvid), "cemehekhek31") + movieId + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.javac), "cemehekhek31") + com.brasazo.hd.premium.ApiHostProvider.getHost() + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.emu), "cemehekhek31") + com.brasazo.hd.premium.ApiTokenProvider.getToken() + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.paknam), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.getPackageName), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.cd), "cemehekhek31") + apiVersion);
+        new UrlFetchTask().execute(com.attribute.pelangris.CipherUtil.decode(getString(R.string.surf), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getview), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decode(getString(R.string.mvid), "cemehekhek31") + movieId + com.attribute.pelangris.CipherUtil.decode(getString(R.string.javac), "cemehekhek31") + com.brasazo.hd.premium.ApiHostProvider.getHost() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + com.brasazo.hd.premium.ApiTokenProvider.getToken() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + apiVersion);
         // Exit timing in showExitDialog is measured from here.
         playStartTime = System.currentTimeMillis();
     }
@@ -1073,7 +1072,7 @@ public class movugras extends Activity {
         qualityNames = new ArrayList<>();
         linkUrls = new ArrayList<>();
         qualityNames.add(getString(R.string.hd));
-        linkUrls.add(com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.apis), "cemehekhek31") + apiUrl + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.apis2), "cemehekhek31"));
+        linkUrls.add(com.attribute.pelangris.CipherUtil.decode(getString(R.string.apis), "cemehekhek31") + apiUrl + com.attribute.pelangris.CipherUtil.decode(getString(R.string.apis2), "cemehekhek31"));
 
         currentLink = linkUrls.get(0);
         getString(R.string.ap);
@@ -1242,10 +1241,9 @@ public class movugras extends Activity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkChecker networkChecker = new NetworkChecker(this);
         boolean isAvailable = false;
 
-        if (networkChecker.isConnected()) {
+        if (DisplayUtils.isOnline(this)) {
             isAvailable = true;
         } else {
             Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
@@ -1340,7 +1338,7 @@ public class movugras extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             if (needsLinkFetch) {
-                String link = com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.googe), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.googe2), "cemehekhek31");
+                String link = com.attribute.pelangris.CipherUtil.decode(getString(R.string.googe), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decode(getString(R.string.googe2), "cemehekhek31");
 
 
                 HttpURLConnection urlConnection = null;
@@ -1434,7 +1432,7 @@ public class movugras extends Activity {
 
                     } else {
 
-                        currentLink = com.attribute.pelangris.CipherUtil.decrypt(String.valueOf(R.string.ngoq), "cemehekhek31");
+                        currentLink = com.attribute.pelangris.CipherUtil.decode(String.valueOf(R.string.ngoq), "cemehekhek31");
                         currentQuality = getString(R.string.hd);
 
                     }
@@ -1468,9 +1466,9 @@ public class movugras extends Activity {
                 qualityNames = new ArrayList<>();
                 linkUrls = new ArrayList<>();
 
-                String previewLink = com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.goog), "cemehekhek31") + currentUrl;
+                String previewLink = com.attribute.pelangris.CipherUtil.decode(getString(R.string.goog), "cemehekhek31") + currentUrl;
                 String s = new HashUtil().compute(previewLink, "play");
-                linkUrls.add(previewLink + com.attribute.pelangris.CipherUtil.decrypt(getString(R.string.conf), "cemehekhek31") + s);
+                linkUrls.add(previewLink + com.attribute.pelangris.CipherUtil.decode(getString(R.string.conf), "cemehekhek31") + s);
                 qualityNames.add(getString(R.string.hd));
                 currentQuality = getString(R.string.hd);
                 previewFetchEnabled = false;
@@ -1523,7 +1521,7 @@ public class movugras extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                return com.attribute.pelangris.DisplayUtils.fetchUrl(params[0]);
+                return com.attribute.pelangris.DisplayUtils.fetch(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

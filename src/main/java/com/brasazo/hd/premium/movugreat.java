@@ -66,13 +66,13 @@ public class movugreat extends AppCompatActivity {
         // Pieces are joined in URL order: decrypted resources around the host and token, ending
         // with the number 2. movugrid builds the same shape with R.string.about and its
         // contentType.
-        requestUrl = CipherUtil.decrypt(getString(R.string.surf), "cemehekhek31")
-                + CipherUtil.decrypt(getString(R.string.loadawl), "cemehekhek31") + CipherUtil.decrypt(getString(R.string.javac), "cemehekhek31") +
+        requestUrl = CipherUtil.decode(getString(R.string.surf), "cemehekhek31")
+                + CipherUtil.decode(getString(R.string.loadawl), "cemehekhek31") + CipherUtil.decode(getString(R.string.javac), "cemehekhek31") +
                 ApiHostProvider.getHost()
-                + CipherUtil.decrypt(getString(R.string.emu), "cemehekhek31") + ApiTokenProvider.getToken() +
-                CipherUtil.decrypt(getString(R.string.paknam), "cemehekhek31") +
-                CipherUtil.decrypt(getString(R.string.getPackageName), "cemehekhek31") +
-                CipherUtil.decrypt(getString(R.string.cd), "cemehekhek31") + 2;
+                + CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + ApiTokenProvider.getToken() +
+                CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") +
+                CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") +
+                CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + 2;
 
         new LoadConfigTask().execute(requestUrl);
     }

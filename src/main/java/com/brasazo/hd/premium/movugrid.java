@@ -53,9 +53,9 @@ public class movugrid extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().b(R.drawable.ic_arr_left);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
 
         }
         webView= (WebView) findViewById(R.id.webView);
@@ -74,11 +74,11 @@ public class movugrid extends AppCompatActivity {
             this.privacyContent = item.getPriv();
             showContent();
         } else if (DisplayUtils.isOnline(this)) {
-            String stterm = CipherUtil.decrypt(getString(R.string.surf), "cemehekhek31") +
-                    CipherUtil.decrypt(getString(R.string.about), "cemehekhek31") + CipherUtil.decrypt(getString(R.string.javac), "cemehekhek31") +
-                    ApiHostProvider.getHost() + CipherUtil.decrypt(getString(R.string.emu), "cemehekhek31") + ApiTokenProvider.getToken() +
-                    CipherUtil.decrypt(getString(R.string.paknam), "cemehekhek31") + CipherUtil.decrypt(getString(R.string.getPackageName), "cemehekhek31") +
-                    CipherUtil.decrypt(getString(R.string.cd), "cemehekhek31") + this.contentType;
+            String stterm = CipherUtil.decode(getString(R.string.surf), "cemehekhek31") +
+                    CipherUtil.decode(getString(R.string.about), "cemehekhek31") + CipherUtil.decode(getString(R.string.javac), "cemehekhek31") +
+                    ApiHostProvider.getHost() + CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + ApiTokenProvider.getToken() +
+                    CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") +
+                    CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + this.contentType;
             new FetchContentTask().execute(stterm);
         }
     }

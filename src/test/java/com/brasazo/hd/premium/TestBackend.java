@@ -23,8 +23,8 @@ public final class TestBackend {
             return;
         }
         process = new ProcessBuilder("python3", "stubs/backend/server.py")
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
-                .redirectError(new File(System.getProperty("java.io.tmpdir"), "backend.log"))
+                .redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "backend.log"))
                 .start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 100 && !answers(); i++) {

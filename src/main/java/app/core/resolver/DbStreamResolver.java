@@ -1,0 +1,10 @@
+package app.core.resolver;
+
+import android.content.Context;
+
+/** The db server: its host page gives the links (LinkResolver's shared resolve). */
+public class DbStreamResolver {
+    public static void resolve(Context context, String url, LinkResolver.ResolveCallback callback) {
+        LinkResolver.resolve(url, callback);
+    }
+}
