@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment {
     public void setUserVisibleHint(boolean z) {
         // The superclass always receives true, whatever z is.
         super.setUserVisibleHint(true);
-        // Nothing is reloaded unless both N() and z hold.
+        // Nothing is reloaded unless both isResumed() and z hold.
         if (!isResumed() || !z) return;
         if (dataLoaded) return;
 
