@@ -23,12 +23,7 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        NoFill.answer(this, new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return destroyed ? null : listener;
-            }
-        });
+        NoFill.answer(this, () -> destroyed ? null : listener);
     }
 
     @Override

@@ -20,12 +20,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        NoFill.answer(this, new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return destroyed ? null : listener;
-            }
-        });
+        NoFill.answer(this, () -> destroyed ? null : listener);
     }
 
     /** Never loaded: no ad fills. */

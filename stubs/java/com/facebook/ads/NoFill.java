@@ -19,13 +19,10 @@ final class NoFill {
     }
 
     static void answer(final Ad ad, final ListenerSource source) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = source.listener();
-                if (listener != null) {
-                    listener.onError(ad, new AdError("No fill"));
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdListener listener = source.listener();
+            if (listener != null) {
+                listener.onError(ad, new AdError("No fill"));
             }
         });
     }

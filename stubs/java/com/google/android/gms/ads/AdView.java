@@ -28,11 +28,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.answer(new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return listener;
-            }
-        });
+        NoFill.answer(() -> listener);
     }
 }

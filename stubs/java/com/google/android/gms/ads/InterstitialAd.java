@@ -22,12 +22,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.answer(new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return listener;
-            }
-        });
+        NoFill.answer(() -> listener);
     }
 
     /** Never loaded: no ad fills. */

@@ -20,13 +20,10 @@ final class NoFill {
     }
 
     static void answer(final ListenerSource source) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = source.listener();
-                if (listener != null) {
-                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdListener listener = source.listener();
+            if (listener != null) {
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }
