@@ -12,7 +12,7 @@ def absolute(backend, link):
 
 
 def detail(backend, query, path):
-    movie = backend.movie(query.get("m", [""])[0])
+    movie = backend.movie(backend.first(query, "m"))
     if movie is None:
         return {"kalbe": []}
     related = [m for m in backend.movies if m["genre"] == movie["genre"] and m is not movie]

@@ -20,10 +20,6 @@ FORMATS = {"37": "1080p", "22": "720p", "59": "480p", "18": "360p"}
 RESOLVED = ("tw", "vb", "tb", "ru", "fb", "forshare", "mg", "m4", "db", "mf", "md")
 
 
-def first(query, key, default=""):
-    return query.get(key, [default])[0]
-
-
 def media(movie, quality, ext="mp4"):
     lines = ("%s (%s) %s %04ds " % (movie["unmee"], movie["yago"], quality, s) for s in range(SECONDS))
     body = "".join(line.ljust(BYTES_PER_SECOND - 1, ".")[:BYTES_PER_SECOND - 1] + "\n" for line in lines)
@@ -49,7 +45,7 @@ def media_file(backend, query, path):
     movie = backend.movie(name)
     if movie is None:
         return None
-    quality = FORMATS.get(first(query, "itag"), first(query, "q", "HD"))
+    quality = FORMATS.get(backend.first(query, "itag"), backend.first(query, "q", "HD"))
     return media(movie, quality, ext)
 
 
@@ -65,10 +61,10 @@ def host(backend, query, path):
     if server == "sv":
         return media(movie, "HD")
     if server == "ph":
-        return media(movie, FORMATS.get(first(query, "fmt"), "HD"))
+        return media(movie, FORMATS.get(backend.first(query, "fmt"), "HD"))
     if server == "ol":
         return html('<h1>%s</h1><video controls autoplay src="%s"></video>' % (movie["unmee"], src + "HD"))
-    if server == "tb" and first(query, "token") != "tok" + unid:
+    if server == "tb" and backend.first(query, "token") != "tok" + unid:
         return 403, "text/plain", b"token required"
     if server == "db":
         m3u8 = "/media/%s.m3u8?q=" % unid
@@ -83,7 +79,7 @@ def host(backend, query, path):
 
 
 def drive_info(backend, query, path):
-    drive_id = first(query, "id")
+    drive_id = backend.first(query, "id")
     movie = drive_movie(backend, drive_id)
     if movie is None:
         return None
@@ -93,11 +89,11 @@ def drive_info(backend, query, path):
 
 
 def drive_preview(backend, query, path):
-    drive_id = first(query, "id")
+    drive_id = backend.first(query, "id")
     movie = drive_movie(backend, drive_id)
     if movie is None:
         return None
-    code = first(query, "confirm", None)
+    code = backend.first(query, "confirm", None)
     if code is None:
         return html('<p>%s is too large to scan.</p><a href="/drive/preview?id=%s&amp;confirm=%s">Download anyway</a>'
                     % (movie["unmee"], drive_id, confirm_code(drive_id)))

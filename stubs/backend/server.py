@@ -49,13 +49,14 @@ class Backend:
             return sorted(movies, key=lambda m: -int(m["yago"]))
         return sorted(movies, key=lambda m: -int(m["unid"]))  # newest first
 
+    @staticmethod
+    def first(query, key, default=""):
+        """A query parameter's first value; the routes_*.py modules use it too."""
+        return query.get(key, [default])[0]
+
     def page(self, movies, sort, page):
         start = page * PAGE_SIZE
         return {"kalbe": [self.card(m) for m in self.ordered(movies, sort)[start:start + PAGE_SIZE]]}
-
-
-def first(query, key, default=""):
-    return query.get(key, [default])[0]
 
 
 def number(text):
@@ -69,15 +70,15 @@ def config(backend, query, path):
 
 def section(backend, query, path):
     # The page number follows "section?p=" (empty means 0); the section follows "&s=".
-    movies = [m for m in backend.movies if str(m["section"]) == first(query, "s")]
-    return backend.page(movies, first(query, "sort"), number(first(query, "p")))
+    movies = [m for m in backend.movies if str(m["section"]) == backend.first(query, "s")]
+    return backend.page(movies, backend.first(query, "sort"), number(backend.first(query, "p")))
 
 
 def listing(backend, query, path):
     # "list?c=" + a search text or a genre; the title match ignores case.
-    wanted = first(query, "c").strip().lower()
+    wanted = backend.first(query, "c").strip().lower()
     movies = [m for m in backend.movies if wanted and (wanted in m["unmee"].lower() or wanted == m["genre"].lower())]
-    return backend.page(movies, first(query, "sort"), number(first(query, "p")))
+    return backend.page(movies, backend.first(query, "sort"), number(backend.first(query, "p")))
 
 
 def about(backend, query, path):
@@ -85,7 +86,7 @@ def about(backend, query, path):
 
 
 def view(backend, query, path):
-    movie = backend.movie(first(query, "m"))
+    movie = backend.movie(backend.first(query, "m"))
     if movie is None:
         return {"kalbe": []}
     with backend.lock:
@@ -95,7 +96,7 @@ def view(backend, query, path):
 
 def broken(backend, query, path):
     with backend.lock:
-        backend.broken.append((first(query, "u"), first(query, "code")))
+        backend.broken.append((backend.first(query, "u"), backend.first(query, "code")))
     return {"kalbe": [{"reported": len(backend.broken)}]}
 
 
