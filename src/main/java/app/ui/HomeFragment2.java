@@ -95,17 +95,14 @@ public class HomeFragment2 extends Fragment {
 
 
     /**
-     * Returns early only when the whole list is empty. Items build up across pages, so a later
-     * page that adds nothing still reaches the page > 0 branch.
+     * Items build up across pages, so a later page that adds nothing still reaches the page > 0
+     * branch. An empty first page shows the not-found layout.
      */
     private void displayItems() {
-        if (items.isEmpty()) return;
-
-        adapter = new ItemAdapter(getActivity(), items, "home", homeContentEnabled);
-
-        // Only the first page attaches the adapter and plays the fall-down layout animation. Later
-        // pages pass the whole accumulated list through setItems.
+        // Only the first page builds and attaches the adapter and plays the fall-down layout
+        // animation. Later pages pass the whole accumulated list to that adapter through setItems.
         if (page == 0) {
+            adapter = new ItemAdapter(getActivity(), items, "home", homeContentEnabled);
             recyclerView.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);

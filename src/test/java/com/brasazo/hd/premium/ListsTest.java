@@ -92,10 +92,27 @@ public class ListsTest {
         assertEquals(expected, shown(list));
     }
 
-    /** Scrolls to the end of the list (the user reaching its last card). */
-    private static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    /**
+     * Swipes the list as a finger does, by dy pixels (scrollToPosition would force a full layout,
+     * and so show data that the list was never told of).
+     */
+    private static void swipe(RecyclerView list, int dy) {
+        list.scrollBy(0, dy);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Swipes to the end of the list (the user reaching its last card). */
+    private static void scrollToEnd(RecyclerView list) {
+        swipe(list, 100000);
+    }
+
+    /** The titles of the cards laid out on screen. */
+    private static List<String> onScreen(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText().toString());
+        }
+        return titles;
     }
 
     private static List<String> tabTitles(movudrop activity) {
@@ -134,7 +151,11 @@ public class ListsTest {
         RecyclerView list = latest.recyclerView;
         showsPages(list, pages("section?s=1", 0));
         scrollToEnd(list);
-        showsPages(list, pages("section?s=1", 1));
+        List<String> both = pages("section?s=1", 1);
+        showsPages(list, both);
+        // The next swipe brings the second page's first card onto the screen.
+        swipe(list, list.getHeight() / 2);
+        assertTrue(onScreen(list).toString(), onScreen(list).contains(both.get(8)));
 
         // A card: the rating order from page 0, the next page in the same order.
         View root = latest.getView();
@@ -150,6 +171,16 @@ public class ListsTest {
         showsPages(list, pages("section?s=1&sort=year", 0));
         scrollToEnd(list);
         showsPages(list, pages("section?s=1&sort=year", 1));
+    }
+
+    @Test
+    public void emptySectionShowsNotFoundAndStopsTheSpinner() throws Exception {
+        HomeFragment2 empty = HomeFragment2.newInstance(3);
+        main().getSupportFragmentManager().beginTransaction().add(android.R.id.content, empty).commitNow();
+        View root = empty.getView();
+        assertTrue(TestBackend.idleUntil(() -> root.findViewById(R.id.lyt_not_found).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, root.findViewById(R.id.progrezz).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.progrez).getVisibility());
     }
 
     /** Submits a query in the main screen's search box: the screen it starts, started. */
