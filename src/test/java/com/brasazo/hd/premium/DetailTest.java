@@ -149,6 +149,7 @@ public class DetailTest {
     public void favouriteButtonAddsToFavouritesAndRemoves() throws Exception {
         movufavfav empty = Robolectric.buildActivity(movufavfav.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.lyt_not_found).getVisibility());
+        assertTrue(empty.findViewById(R.id.lyt_not_found).getHeight() > 0);
 
         movubra detail = openDetail(detailIntent("2"));
         TextView fav = detail.findViewById(R.id.det_fav);
