@@ -106,6 +106,15 @@ public class ListsTest {
         swipe(list, 100000);
     }
 
+    /** Opens the sort menu and picks a sort: its page 0 shows, then a swipe to the end adds page 1. */
+    private static void sortsFromPageZero(View screen, int choice, RecyclerView list, String request) throws Exception {
+        screen.findViewById(R.id.fab_add).performClick();
+        screen.findViewById(choice).performClick();
+        showsPages(list, pages(request, 0));
+        scrollToEnd(list);
+        showsPages(list, pages(request, 1));
+    }
+
     /** The titles of the cards laid out on screen. */
     private static List<String> onScreen(RecyclerView list) {
         List<String> titles = new ArrayList<>();
@@ -159,18 +168,10 @@ public class ListsTest {
 
         // A card: the rating order from page 0, the next page in the same order.
         View root = latest.getView();
-        root.findViewById(R.id.fab_add).performClick();
-        root.findViewById(R.id.cr_rate).performClick();
-        showsPages(list, pages("section?s=1&sort=rating", 0));
-        scrollToEnd(list);
-        showsPages(list, pages("section?s=1&sort=rating", 1));
+        sortsFromPageZero(root, R.id.cr_rate, list, "section?s=1&sort=rating");
 
         // A button: the year order.
-        root.findViewById(R.id.fab_add).performClick();
-        root.findViewById(R.id.fab_year).performClick();
-        showsPages(list, pages("section?s=1&sort=year", 0));
-        scrollToEnd(list);
-        showsPages(list, pages("section?s=1&sort=year", 1));
+        sortsFromPageZero(root, R.id.fab_year, list, "section?s=1&sort=year");
     }
 
     @Test
@@ -208,11 +209,7 @@ public class ListsTest {
             assertTrue(title, title.toLowerCase().contains("en"));
         }
 
-        screen.findViewById(R.id.fab_add).performClick();
-        screen.findViewById(R.id.cr_rate).performClick();
-        showsPages(list, pages("list?c=en&sort=rating", 0));
-        scrollToEnd(list);
-        showsPages(list, pages("list?c=en&sort=rating", 1));
+        sortsFromPageZero(screen.getWindow().getDecorView(), R.id.cr_rate, list, "list?c=en&sort=rating");
     }
 
     @Test
