@@ -1,10 +1,12 @@
 package app.model;
 
+import java.io.Serializable;
+
 /**
  * One movie (or one stored tab row: tabId and tabText), with the fields the backend's lists and
  * the local tables use.
  */
-public class MovieItem {
+public class MovieItem implements Serializable {
     private String unid, unmee, ratun, contun, yago, unthum, detum, descun, resWindow, resPosition;
     private int tabId;
     private String tabText;

@@ -138,14 +138,16 @@ public class HomeFragment2 extends Fragment {
     }
 
     /**
-     * A new list stops results for a new sort from being added to the old ones. page goes back to
-     * 0 so displayItems takes the first-page branch again. toggleMenu flips the menu state rather
+     * A new list stops results for a new sort from being added to the old ones: an answer still on
+     * its way for the old list is dropped, and loading is cleared so paging goes on. page goes back
+     * to 0 so displayItems takes the first-page branch again. toggleMenu flips the menu state rather
      * than closing it, so this expects the menu to be open.
      */
     private void resetList() {
         items = new ArrayList<>();
         toggleMenu(addButton);
         page = 0;
+        loading = false;
         listLayout.setVisibility(View.VISIBLE);
     }
 /**
@@ -224,6 +226,8 @@ private void loadByYear(){
      */
     @SuppressLint("StaticFieldLeak")
     private class FetchTask extends AsyncTask<String, Void, String> {
+        // The list this request's page belongs to.
+        private final ArrayList<MovieItem> target = items;
 
         @Override
         protected String doInBackground(String... urls) {
@@ -248,10 +252,20 @@ private void loadByYear(){
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dismissProgress();
-            // A null or empty response returns before displayItems runs. If a later page fails
-            // this way, loading stays true and scrolling requests no more pages.
+            // An answer for a list that a new sort has replaced, or for a fragment that has left
+            // its activity, is dropped.
+            if (target != items || getActivity() == null) {
+                return;
+            }
+            // A null or empty response returns before displayItems runs. A later page that fails
+            // this way is asked for again by the next scroll.
             if (response == null || response.length() == 0) {
                 Log.w(TAG, "onPostExecute: gagal");
+                if (page > 0) {
+                    page--;
+                    loading = false;
+                    setProgressVisible(false);
+                }
                 return;
             }
 
@@ -343,6 +357,8 @@ private void loadByYear(){
         // other value gives false.
         homeContentEnabled = Boolean.valueOf(preferences.getIdByTipe("KONTENTHOME"));
         progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
+        // onDestroy dismisses it through dialog.
+        dialog = progressDialog;
         notFoundLayout = rootView.findViewById(R.id.lyt_not_found);
 
 
@@ -522,7 +538,7 @@ private void loadByYear(){
                         FetchTask fetchTask = new FetchTask();
                         fetchTask.execute(CipherUtil.decode(HomeFragment2.this.getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.getString(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(HomeFragment2.this.getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(HomeFragment2.this.getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.getString(R.string.srt)+HomeFragment2.this.getString(R.string.rating));
                     }
-                    else if(sortKey.equals(HomeFragment2.this.getString(R.string.year))){
+                    else if(sortKey.equals(HomeFragment2.this.getString(R.string.years))){
                         FetchTask fetchTask = new FetchTask();
                         fetchTask.execute(CipherUtil.decode(HomeFragment2.this.getString(R.string.surf), "cemehekhek31")+ CipherUtil.decode(HomeFragment2.this.getString(R.string.kiss), "cemehekhek31")+page+CipherUtil.decode(HomeFragment2.this.getString(R.string.javac), "cemehekhek31")+ ApiHostProvider.getHost()+CipherUtil.decode(HomeFragment2.this.getString(R.string.emu), "cemehekhek31")+ApiTokenProvider.getToken()+CipherUtil.decode(HomeFragment2.this.getString(R.string.paknam), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.getPackageName), "cemehekhek31")+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.cd), "cemehekhek31")+2+CipherUtil.decode(HomeFragment2.this.getString(R.string.didi), "cemehekhek31")+sectionNumber+HomeFragment2.this.getString(R.string.srt)+HomeFragment2.this.getString(R.string.years));
                     }

@@ -25,19 +25,20 @@ import java.util.ArrayList;
  */
 public class RelatedFragment extends Fragment {
     ItemAdapter adapter;
-   static ArrayList<MovieItem> items;
+    ArrayList<MovieItem> items;
      public RecyclerView recyclerView;
-    public static Boolean contentFlag =false;
+    public Boolean contentFlag =false;
 
     /**
-     * Stores the list and flag in static fields, not in the arguments bundle. All instances share
-     * them, and each view uses whatever the last call set.
+     * Stores the list and flag in the arguments bundle, so each instance keeps its own, also when
+     * the system recreates it.
      */
     public static RelatedFragment newInstance(ArrayList<MovieItem> itemz,Boolean isContent) {
         RelatedFragment fragment = new RelatedFragment();
-
-        items =itemz;
-        contentFlag =isContent;
+        Bundle args = new Bundle();
+        args.putSerializable("items", itemz);
+        args.putBoolean("content", isContent);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -46,6 +47,8 @@ public class RelatedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.gopiaktwntytri, container, false);
+        items = (ArrayList<MovieItem>) getArguments().getSerializable("items");
+        contentFlag = getArguments().getBoolean("content");
         recyclerView = (RecyclerView) root.findViewById(R.id.recycleView);
 
         recyclerView.setHasFixedSize(false);

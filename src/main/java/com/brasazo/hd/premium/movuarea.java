@@ -366,7 +366,7 @@ public class movuarea extends AppCompatActivity {
 
                                     } else {
 
-                                        if (sortMode.equals(getString(R.string.year))) {
+                                        if (sortMode.equals(getString(R.string.years))) {
 
                                             new DataLoadTask().execute(
                                                     CipherUtil.decode(
@@ -404,6 +404,8 @@ public class movuarea extends AppCompatActivity {
                                                     )+ ApiTokenProvider.getToken() + CipherUtil.decode(getString(R.string.paknam) ,"cemehekhek31")
                                                             + CipherUtil.decode(getString(R.string.getPackageName) ,"cemehekhek31")
                                                             +CipherUtil.decode(
+                                                            getString(R.string.cd), "cemehekhek31"
+                                                    )+columnCount+CipherUtil.decode(
                                                             getString(R.string.cd), "cemehekhek31"
                                                     )+columnCount);
 
@@ -549,6 +551,8 @@ public class movuarea extends AppCompatActivity {
         toggleFabMenu(addFab);
         // Back to page 0, so the next populateList builds a new adapter instead of appending.
         page = 0;
+        // A page still on its way belongs to the old list and is dropped, so paging goes on.
+        loading = false;
     }
 
     private void loadRatingList() {
@@ -630,6 +634,8 @@ public class movuarea extends AppCompatActivity {
      */
     @SuppressLint("StaticFieldLeak")
     private class DataLoadTask extends AsyncTask<String, Void, String> {
+        // The list this request's rows belong to.
+        private final ArrayList<MovieItem> target = items;
 
 
         @Override
@@ -656,6 +662,10 @@ public class movuarea extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // An answer for a list that a new sort has replaced is dropped.
+            if (target != items) {
+                return;
+            }
             // A null result from a failed fetch and an empty body are both treated as failure. On
             // this path neither the paging flag nor the progress view is reset, so scrolling
             // requests no further page.
@@ -702,9 +712,10 @@ public class movuarea extends AppCompatActivity {
         builder.setCancelable(false);
         builder.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();
-            // Restarts this screen with the same intent, so category and title are reused. The
-            // current instance is not finished by this call.
+            // Restarts this screen with the same intent, so category and title are reused, in
+            // place of this instance.
             startActivity(getIntent());
+            finish();
         });
         builder.create().show();
     }

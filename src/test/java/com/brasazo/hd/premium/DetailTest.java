@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -61,7 +63,11 @@ public class DetailTest {
     }
 
     static movubra openDetail(Intent intent) throws Exception {
-        movubra detail = Robolectric.buildActivity(movubra.class, intent).setup().get();
+        return openDetail(Robolectric.buildActivity(movubra.class, intent).setup());
+    }
+
+    static movubra openDetail(ActivityController<movubra> screen) throws Exception {
+        movubra detail = screen.get();
         assertTrue(TestBackend.idleUntil(() -> detail.findViewById(R.id.det_play).isEnabled()
                 && titles(detail.findViewById(R.id.recycleView)).size() == RELATED.size()));
         return detail;
@@ -161,6 +167,8 @@ public class DetailTest {
         RecyclerView list = listed.findViewById(R.id.vertical_courses_list);
         assertTrue(TestBackend.idleUntil(() -> titles(list).equals(Arrays.asList(MOVIE[1]))));
         assertEquals(View.GONE, listed.findViewById(R.id.lyt_not_found).getVisibility());
+        // Cards 120dp wide: two columns on the 320dp screen.
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
 
         fav.performClick();
         assertEquals(detail.getString(R.string.detfavadd), fav.getText().toString());
@@ -171,7 +179,8 @@ public class DetailTest {
 
     @Test
     public void seeAllListsThisScreensRelatedMoviesInTheGrid() throws Exception {
-        movubra detail = openDetail(detailIntent("2"));
+        ActivityController<movubra> first = Robolectric.buildActivity(movubra.class, detailIntent("2")).setup();
+        movubra detail = openDetail(first);
         // A related card opens that movie's screen, which loads its own related movies.
         ((RecyclerView) detail.findViewById(R.id.recycleView)).getChildAt(0).performClick();
         Intent next = started(detail, movubra.class);
@@ -187,6 +196,15 @@ public class DetailTest {
         RecyclerView list = grid.findViewById(R.id.vertical_courses_list);
         assertTrue(TestBackend.idleUntil(() -> titles(list).size() == RELATED.size()));
         assertEquals(RELATED, titles(list));
+
+        // Turned while the backend is away, the first screen still shows its own related movies.
+        TestBackend.stop();
+        try {
+            first.recreate();
+            assertEquals(RELATED, titles(first.get().findViewById(R.id.recycleView)));
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test

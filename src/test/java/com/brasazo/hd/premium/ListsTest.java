@@ -1,5 +1,6 @@
 package com.brasazo.hd.premium;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -158,8 +159,14 @@ public class ListsTest {
     public void sectionPagesAndSortsStartAgainFromPageZero() throws Exception {
         HomeFragment2 latest = (HomeFragment2) tab(main(), 0);
         RecyclerView list = latest.recyclerView;
+        View root = latest.getView();
         showsPages(list, pages("section?s=1", 0));
+        // A next page that fails to load is asked for again by the next swipe.
+        TestBackend.stop();
         scrollToEnd(list);
+        assertTrue(TestBackend.idleUntil(() -> root.findViewById(R.id.progrez).getVisibility() == View.GONE));
+        TestBackend.start();
+        swipe(list, -100);
         List<String> both = pages("section?s=1", 1);
         showsPages(list, both);
         // The next swipe brings the second page's first card onto the screen.
@@ -167,11 +174,29 @@ public class ListsTest {
         assertTrue(onScreen(list).toString(), onScreen(list).contains(both.get(8)));
 
         // A card: the rating order from page 0, the next page in the same order.
-        View root = latest.getView();
         sortsFromPageZero(root, R.id.cr_rate, list, "section?s=1&sort=rating");
 
-        // A button: the year order.
+        // The views order; then a button picks the year order while the views order's next page
+        // is still on its way: that page is dropped, and paging goes on.
+        root.findViewById(R.id.fab_add).performClick();
+        root.findViewById(R.id.cr_view).performClick();
+        showsPages(list, pages("section?s=1&sort=viewed", 0));
+        list.scrollBy(0, 100000);
         sortsFromPageZero(root, R.id.fab_year, list, "section?s=1&sort=year");
+    }
+
+    @Test
+    public void tabRemovedWhileLoadingClosesItsDialog() throws Exception {
+        movudrop main = main();
+        HomeFragment2 removed = HomeFragment2.newInstance(1);
+        HomeFragment2 next = HomeFragment2.newInstance(2);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, removed).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.getSupportFragmentManager().beginTransaction().remove(removed).add(android.R.id.content, next).commitNow();
+        assertFalse(loading.isShowing());
+        // One request runs at a time, so the removed tab's answer comes first, and is dropped.
+        showsPages(next.recyclerView, pages("section?s=2", 0));
     }
 
     @Test
@@ -209,7 +234,16 @@ public class ListsTest {
             assertTrue(title, title.toLowerCase().contains("en"));
         }
 
-        sortsFromPageZero(screen.getWindow().getDecorView(), R.id.cr_rate, list, "list?c=en&sort=rating");
+        View decor = screen.getWindow().getDecorView();
+        sortsFromPageZero(decor, R.id.cr_rate, list, "list?c=en&sort=rating");
+
+        // The rating button; then the views card picked while the rating order's next page is
+        // still on its way: that page is dropped, and paging goes on in the views order.
+        decor.findViewById(R.id.fab_add).performClick();
+        decor.findViewById(R.id.fab_rate).performClick();
+        showsPages(list, pages("list?c=en&sort=rating", 0));
+        list.scrollBy(0, 100000);
+        sortsFromPageZero(decor, R.id.cr_view, list, "list?c=en&sort=viewed");
     }
 
     @Test
