@@ -148,7 +148,7 @@ public class movudrop extends AppCompatActivity
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, webpage));
+                Log.w("act", "openRateLink: no app opens " + webpage);
             }
         }
     }
@@ -189,11 +189,13 @@ public class movudrop extends AppCompatActivity
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         // When there is watch history, the recent tab sits at index 0, so index 1 is the first
-        // configured tab. getTabAt returns null when there is no second tab, so this needs at
-        // least one entry in tabTitles.
+        // configured tab. Without configured tabs there is no second tab, and the recent tab
+        // stays selected.
         if (watchedDatabase.hasAnyWatched()){
             this.hasRecentTab= true;
-            tabLayout.getTabAt(1).select();
+            if (!tabTitles.isEmpty()) {
+                tabLayout.getTabAt(1).select();
+            }
         }else {
             Log.w("act", "initComponent: recentwatch empty");
         }
@@ -537,7 +539,11 @@ public class movudrop extends AppCompatActivity
                     // Any other value is opened with ACTION_VIEW before the activity finishes.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(rateUrl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException anfe) {
+                        Log.w("act", "showExitDialog: no app opens " + rateUrl);
+                    }
                     exitDialog.dismiss();
                     movudrop.this.finish();
                 }
@@ -620,13 +626,18 @@ public class movudrop extends AppCompatActivity
                     }else if (url.contains("youtube.com")){
                         view.loadDataWithBaseURL(null, linkTextStyle + privacyPolicyText + policeTextStyleEnd, null, null, null);
                     }else {
-                        // Returning true stops the WebView from loading the URL itself after the
-                        // external app has been started.
-                        view.getContext().startActivity(
-                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        // Returning true stops the WebView from loading the URL itself, also when
+                        // no app can open it.
+                        try {
+                            view.getContext().startActivity(
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException anfe) {
+                            Log.w("act", "showGdprDialog: no app opens " + url);
+                        }
                         return true;
                     }
-                    return false;
+                    // The inline text stays: the WebView must not load the link over it.
+                    return true;
                 }
             });
             // With a null base URL, relative links in the stored text do not resolve against any
@@ -692,11 +703,11 @@ public class movudrop extends AppCompatActivity
                 admobContainer.addView(admobBanner);
             }
 
-            // adStatus must not be null here. Whichever network this picks as primary has its
-            // banner used without a null check, so that network must be enabled. "0" loads
-            // Audience Network first and tries AdMob only on error; any other value reverses the
-            // order.
-            if (movudrop.adStatus.equals("0")) {
+            // adStatus must not be null here. "0" loads Audience Network first and tries AdMob
+            // only on error; any other value reverses the order. As with the interstitials, no
+            // banner loads when the network picked first is disabled, since its banner was never
+            // created.
+            if (movudrop.adStatus.equals("0") && movudrop.fbEnabled) {
                 fbBanner.loadAd();
                 fbBanner.setAdListener(new AdListener() {
                     @Override
@@ -733,7 +744,7 @@ public class movudrop extends AppCompatActivity
 
                     }
                 });
-            } else {
+            } else if (!movudrop.adStatus.equals("0") && movudrop.admobEnabled) {
                 admobBanner.loadAd(bannerRequest);
                 admobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -1263,6 +1274,12 @@ public class movudrop extends AppCompatActivity
                                     public void onAdClicked() {
                                     }
                                 });
+                                admobInterstitial.show();
+                                adCount = 0;
+                                adCountValues = new ContentValues();
+                                adCountValues.put("Tipe", "ADCOUNT");
+                                adCountValues.put("IDIkeh", adCount);
+                                database.insertInto("kriesuz", adCountValues, null);
                             }else {
                                 // In this AdMob-first path, the listener drives the outcome.
                                 // onAdLoaded shows the ad and resets ADCOUNT. onAdFailedToLoad
@@ -1424,7 +1441,11 @@ public class movudrop extends AppCompatActivity
             }else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(rateUrl));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Log.w("act", "RateClickListener: no app opens " + rateUrl);
+                }
             }
         }
     }

@@ -293,16 +293,6 @@ public class movugreat extends AppCompatActivity {
                 values.put("IDIkeh", value);
                 database.insertInto("kriesuz", values, null);
                 database.close();
-
-                ///
-                values = new ContentValues();
-                type = "PLAYDOWNLOAD";
-                value = jsonObject.getString("PLAYDOWNLOAD");
-                values.put("Tipe", type);
-                values.put("IDIkeh", value);
-                database.insertInto("kriesuz", values, null);
-
-                database.close();
                 ///
                 values = new ContentValues();
                 type = "KONTENTRELATED";

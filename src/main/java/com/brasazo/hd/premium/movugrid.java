@@ -1,6 +1,7 @@
 package com.brasazo.hd.premium;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,13 +117,18 @@ public class movugrid extends AppCompatActivity {
                         view.loadDataWithBaseURL(null, themePrefix + privacyContent + themeSuffix, null, null, null);
                     } else if (request.contains("youtube.com")) {
                         view.loadDataWithBaseURL(null, themePrefix + privacyContent + themeSuffix, null, null, null);
-                        return false;
+                        return true;
                     } else {
                         Context context = view.getContext();
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(request)));
+                        try {
+                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(request)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
-                    return false;
+                    // The swapped-in text stays: the WebView must not load the link over it.
+                    return true;
                 }
             });
 
@@ -193,7 +199,8 @@ public class movugrid extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    showToast(getString(R.string.kipehden));
+                    return;
                 }
                 showContent();
 

@@ -47,6 +47,7 @@ import java.util.List;
 
 import app.core.resolver.LinkResolver;
 import app.storage.TabDatabase;
+import app.storage.WatchedDatabase;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -144,6 +145,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void rateLinkThatNoAppOpensLeavesDrawerAndExitWorking() throws Exception {
+        movudrop activity = main(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_go_rate, 0);
+        Dialog exit = pressBack(activity);
+        exit.findViewById(R.id.bt_rate).performClick();
+        assertFalse(exit.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void termsShowCachedPrivacyAndLinksSwapTermsAndPrivacy() throws Exception {
         splash();
         movugrid activity = Robolectric.buildActivity(movugrid.class).setup().get();
@@ -151,9 +163,10 @@ public class MainScreenTest {
         JSONObject texts = texts();
         assertTrue(shownText(webView).contains(texts.getString("priv")));
 
-        web(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///term.html");
+        // The links are handled here, so the WebView does not load them over the swapped text.
+        assertTrue(web(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///term.html"));
         assertTrue(shownText(webView).contains(texts.getString("termc")));
-        web(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///index.html");
+        assertTrue(web(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///index.html"));
         assertTrue(shownText(webView).contains(texts.getString("priv")));
     }
 
@@ -212,7 +225,10 @@ public class MainScreenTest {
         assertEquals(1, consentDialogs().size());
         Dialog consent = consentDialogs().get(0);
         assertTrue(consent.isShowing());
-        assertTrue(shownText(consent.findViewById(R.id.zwebView)).contains(texts().getString("gdpr")));
+        WebView text = consent.findViewById(R.id.zwebView);
+        assertTrue(shownText(text).contains(texts().getString("gdpr")));
+        assertTrue(web(text).getWebViewClient().shouldOverrideUrlLoading(text, "file:///term.html"));
+        assertTrue(shownText(text).contains(texts().getString("termc")));
         // The tabs are built behind the dialog, whether or not it is answered yet.
         assertEquals(catalogue().getJSONArray("tabs").length(), ((TabLayout) first.findViewById(R.id.tab_layout)).getTabCount());
 
@@ -309,6 +325,15 @@ public class MainScreenTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+
+        // With watch history the recent tab is the only tab, and it stays selected.
+        ContentValues watched = new ContentValues();
+        watched.put("unid", "4");
+        watched.put("unmee", "The Midnight River");
+        new WatchedDatabase(RuntimeEnvironment.getApplication()).insertRow("watchedzz", watched, null);
+        TabLayout tabs = start(activity.getIntent()).findViewById(R.id.tab_layout);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     /** A banner container that notes each change of its visibility. */
@@ -358,6 +383,21 @@ public class MainScreenTest {
             shadowOf(getMainLooper()).idle();
             assertEquals(1, proceeded[0]);
             assertEquals(0, dismissed[0]);
+        }
+    }
+
+    @Test
+    public void bannerOfADisabledFirstNetworkLoadsNothing() throws Exception {
+        for (String status : new String[]{"0", "1"}) {
+            // As in a new process: the disabled network's banner was never made.
+            movudrop.fbBanner = null;
+            movudrop.admobBanner = null;
+            movudrop activity = main(true, "STATUS", status, "STATUSBANNER", "true",
+                    "ADMOB", String.valueOf(status.equals("0")), "FB", String.valueOf(!status.equals("0")));
+            List<String> changes = new ArrayList<>();
+            movudrop.loadBannerAds(activity, container(activity, "admob", changes), container(activity, "audience", changes));
+            shadowOf(getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), changes);
         }
     }
 
