@@ -327,6 +327,7 @@ public class movugras extends Activity {
                     startPlayback();
                     super.onResume();
                 } else if (this.player != null) {
+                    super.onResume();
                     this.player.b(true);
                 }
             } else {
@@ -337,7 +338,6 @@ public class movugras extends Activity {
             super.onResume();
             startPlayback();
         }
-        super.onResume();
     }
 
 
@@ -571,6 +571,7 @@ public class movugras extends Activity {
         lastTrackGroups = null;
         new m(trackSelector);
         player = com.google.android.exoplayer2.k.a(this, trackSelector, loadAllocator);
+        player.a(new PlayerEventListener());
         loadMediaSource();
     }
 
@@ -593,7 +594,7 @@ public class movugras extends Activity {
             String strName = arrayAdapter.getItem(which);
             Log.d("TAG", String.valueOf(which));
             for (int i = 0; i < qualityNames.size(); i++) {
-                if (which == i) {
+                if (which == i && player != null) {
                     //here item is selected
                     Log.d("TAG", qualityNames.get(i));
                     // Picking the quality already playing only shows a message.
@@ -643,6 +644,7 @@ public class movugras extends Activity {
                     Log.d("TAG", serverNames.get(i));
                     if (!currentServer.equals(serverNames.get(i))) {
                         releasePlayer();
+                        serverFallbackPending = false;
                         Log.w("exo", "Show server : release player ");
                         currentUrl = serverLinks.get(i);
                         currentServer = serverNames.get(i);
@@ -687,7 +689,9 @@ public class movugras extends Activity {
                         subtitleUrl = subtitleUrls.get(i);
                         selectedSubtitleUrl = subtitleUrls.get(i);
                         savePlaybackState();
-                        createPlayer();
+                        if (player != null) {
+                            createPlayer();
+                        }
                         loadingView.setVisibility(android.view.View.VISIBLE);
                     } else {
                         showMessage(R.string.selecsu);
@@ -703,12 +707,14 @@ public class movugras extends Activity {
     }
 
     /**
-     * Requires a non-null player. A negative position is clamped to 0. This also commits the
-     * selected subtitle for the next build.
+     * Without a player the last saved position stays. A negative position is clamped to 0. This
+     * also commits the selected subtitle for the next build.
      */
     private void savePlaybackState() {
-        resumeWindow = player.t();
-        resumePosition = Math.max(0, player.v());
+        if (player != null) {
+            resumeWindow = player.t();
+            resumePosition = Math.max(0, player.v());
+        }
         subtitleUrl = selectedSubtitleUrl;
 
     }
@@ -815,7 +821,6 @@ public class movugras extends Activity {
         playerView.setPlayer(player);
         player.b(playWhenReady);
 
-        player.a(new PlayerEventListener());
         playerErrored = false;
         new UrlFetchTask().execute(com.attribute.pelangris.CipherUtil.decode(getString(R.string.surf), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getview), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decode(getString(R.string.mvid), "cemehekhek31") + movieId + com.attribute.pelangris.CipherUtil.decode(getString(R.string.javac), "cemehekhek31") + com.brasazo.hd.premium.ApiHostProvider.getHost() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + com.brasazo.hd.premium.ApiTokenProvider.getToken() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + apiVersion);
         // Exit timing in showExitDialog is measured from here.
@@ -875,6 +880,7 @@ public class movugras extends Activity {
                         // prints that as "0".
                         long totalSize = ucon.getContentLength();
                         result = formatFileSize(totalSize);
+                        if (ucon instanceof HttpURLConnection) ((HttpURLConnection) ucon).disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1174,6 +1180,7 @@ public class movugras extends Activity {
             currentLink = linkUrls.get(0);
         } else {
             handlePlayerError();
+            return;
         }
 
         if (!qualityNames.isEmpty()) {
@@ -1188,8 +1195,8 @@ public class movugras extends Activity {
     }
 
     /**
-     * Inserts only when no row exists for movieId. An existing row keeps its old resume values.
-     * Keys follow the intent extra names, except the title, which goes under "unmee".
+     * Inserts a row when none exists for movieId, otherwise updates its resume values. Keys follow
+     * the intent extra names, except the title, which goes under "unmee".
      */
     private void saveWatchedProgress() {
         Log.w("exo","addwatchedlist: "+ resumeWindow+ " "+ resumePosition);
@@ -1206,6 +1213,11 @@ public class movugras extends Activity {
             watchedValues.put("reswindow", resumeWindow);
             watchedValues.put("resposition", resumePosition);
             watchedDatabase.insertRow("watchedzz", watchedValues, null);
+        } else {
+            ContentValues resume = new ContentValues();
+            resume.put("reswindow", resumeWindow);
+            resume.put("resposition", resumePosition);
+            watchedDatabase.getWritableDatabase().update("watchedzz", resume, "unid = ?", new String[]{movieId});
         }
     }
 

@@ -3,6 +3,7 @@ package com.brasazo.hd.premium;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -147,6 +149,22 @@ public class PlayerTest {
     }
 
     @Test
+    public void aQualityChangeKeepsOneListenerSoAFailureAsksOnce() throws Exception {
+        // ph qualities swap the link's last two digits: 720p is movie 22's media, 1080p is missing.
+        movugras player = start(withLinks(extras("3"), BASE + "/media/37", BASE + "/media/3.mp4"));
+        assertTrue(TestBackend.idleUntil(() -> playing(player)));
+        // Offline, a failure asks to retry instead of moving to the next server.
+        shadowOf(player.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        player.findViewById(R.id.iv_quality).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        String retry = player.getString(R.string.prob);
+        assertTrue(TestBackend.idleUntil(() ->
+                retry.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> retry.equals(shadowOf((AlertDialog) d).getTitle().toString())).count());
+    }
+
+    @Test
     public void backSavesThePositionOnceAndTheNextStartResumesThere() throws Exception {
         WatchedDatabase history = new WatchedDatabase(RuntimeEnvironment.getApplication());
         movugras player = start(extras("4"));
@@ -166,6 +184,16 @@ public class PlayerTest {
         long resumed = ReflectionHelpers.getField(again, "resumePosition");
         assertTrue(resumed >= saved && resumed < saved + 1000);
         assertEquals(1, history.getWatchedById("4").size());
+    }
+
+    @Test
+    public void aSubtitleChoiceAndBackBeforeThePlayerExistsAreKeptForIt() throws Exception {
+        movugras player = start(extras("2")); // the drive link plays after a delay
+        player.findViewById(R.id.iv_cc).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        player.onBackPressed();
+        assertTrue(TestBackend.idleUntil(() -> playingAfter(player, Duration.ofMillis(500))));
+        assertEquals(BASE + "/subs/2/id.srt", player.subtitleUrl);
     }
 
     @Test
