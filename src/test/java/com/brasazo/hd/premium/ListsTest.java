@@ -116,6 +116,19 @@ public class ListsTest {
         showsPages(list, pages(request, 1));
     }
 
+    /**
+     * Picks a sort, then picks another while the first one's next page is still on its way: that
+     * page is dropped, and the second sort pages on from page 0.
+     */
+    private static void sortsWhileAPageLoads(View screen, int first, String firstRequest, int second,
+            RecyclerView list, String secondRequest) throws Exception {
+        screen.findViewById(R.id.fab_add).performClick();
+        screen.findViewById(first).performClick();
+        showsPages(list, pages(firstRequest, 0));
+        list.scrollBy(0, 100000);
+        sortsFromPageZero(screen, second, list, secondRequest);
+    }
+
     /** The titles of the cards laid out on screen. */
     private static List<String> onScreen(RecyclerView list) {
         List<String> titles = new ArrayList<>();
@@ -176,13 +189,8 @@ public class ListsTest {
         // A card: the rating order from page 0, the next page in the same order.
         sortsFromPageZero(root, R.id.cr_rate, list, "section?s=1&sort=rating");
 
-        // The views order; then a button picks the year order while the views order's next page
-        // is still on its way: that page is dropped, and paging goes on.
-        root.findViewById(R.id.fab_add).performClick();
-        root.findViewById(R.id.cr_view).performClick();
-        showsPages(list, pages("section?s=1&sort=viewed", 0));
-        list.scrollBy(0, 100000);
-        sortsFromPageZero(root, R.id.fab_year, list, "section?s=1&sort=year");
+        // The views card; then a button: the year order.
+        sortsWhileAPageLoads(root, R.id.cr_view, "section?s=1&sort=viewed", R.id.fab_year, list, "section?s=1&sort=year");
     }
 
     @Test
@@ -237,13 +245,8 @@ public class ListsTest {
         View decor = screen.getWindow().getDecorView();
         sortsFromPageZero(decor, R.id.cr_rate, list, "list?c=en&sort=rating");
 
-        // The rating button; then the views card picked while the rating order's next page is
-        // still on its way: that page is dropped, and paging goes on in the views order.
-        decor.findViewById(R.id.fab_add).performClick();
-        decor.findViewById(R.id.fab_rate).performClick();
-        showsPages(list, pages("list?c=en&sort=rating", 0));
-        list.scrollBy(0, 100000);
-        sortsFromPageZero(decor, R.id.cr_view, list, "list?c=en&sort=viewed");
+        // The rating button; then the views card.
+        sortsWhileAPageLoads(decor, R.id.fab_rate, "list?c=en&sort=rating", R.id.cr_view, list, "list?c=en&sort=viewed");
     }
 
     @Test
