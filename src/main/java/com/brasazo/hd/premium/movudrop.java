@@ -537,13 +537,7 @@ public class movudrop extends AppCompatActivity
                     movudrop.this.finish();
                 }else {
                     // Any other value is opened with ACTION_VIEW before the activity finishes.
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(rateUrl));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException anfe) {
-                        Log.w("act", "showExitDialog: no app opens " + rateUrl);
-                    }
+                    openRateLink();
                     exitDialog.dismiss();
                     movudrop.this.finish();
                 }
@@ -1439,13 +1433,7 @@ public class movudrop extends AppCompatActivity
             if (rateUrl != null && rateUrl.equals("*")) {
                 dialogInterface.dismiss();
             }else {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(rateUrl));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException anfe) {
-                    Log.w("act", "RateClickListener: no app opens " + rateUrl);
-                }
+                openRateLink();
             }
         }
     }
