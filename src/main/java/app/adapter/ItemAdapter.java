@@ -57,21 +57,21 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         MovieItem item = items.get(position);
-        holder.title.setText(item.getUnmee());
-        holder.year.setText(item.getYago());
-        holder.rating.setText(item.getRatun());
-        holder.content.setText(item.getContun());
+        holder.title.setText(item.getName());
+        holder.year.setText(item.getYear());
+        holder.rating.setText(item.getRating());
+        holder.content.setText(item.getContent());
         holder.content.setVisibility(showContent ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, movubra.class);
-            intent.putExtra("unid", item.getUnId());
-            intent.putExtra("title", item.getUnmee());
-            intent.putExtra("ratun", item.getRatun());
-            intent.putExtra("contun", item.getContun());
-            intent.putExtra("yago", item.getYago());
-            intent.putExtra("unthum", item.getUnThum());
-            intent.putExtra("detum", item.getDetum());
-            intent.putExtra("descun", item.getDescun());
+            intent.putExtra("unid", item.getId());
+            intent.putExtra("title", item.getName());
+            intent.putExtra("ratun", item.getRating());
+            intent.putExtra("contun", item.getContent());
+            intent.putExtra("yago", item.getYear());
+            intent.putExtra("unthum", item.getThumbnail());
+            intent.putExtra("detum", item.getDetail());
+            intent.putExtra("descun", item.getDescription());
             context.startActivity(intent);
         });
     }

@@ -7,30 +7,30 @@ import java.io.Serializable;
  * the local tables use.
  */
 public class MovieItem implements Serializable {
-    private String unid, unmee, ratun, contun, yago, unthum, detum, descun, resWindow, resPosition;
+    private String id, name, rating, content, year, thumbnail, detail, description, resumeWindow, resumePosition;
     private int tabId;
     private String tabText;
 
-    public String getUnId() { return unid; }
-    public void setUnId(String unid) { this.unid = unid; }
-    public String getUnmee() { return unmee; }
-    public void setUnmee(String unmee) { this.unmee = unmee; }
-    public String getRatun() { return ratun; }
-    public void setRatun(String ratun) { this.ratun = ratun; }
-    public String getContun() { return contun; }
-    public void setContun(String contun) { this.contun = contun; }
-    public String getYago() { return yago; }
-    public void setYago(String yago) { this.yago = yago; }
-    public String getUnThum() { return unthum; }
-    public void setUnThum(String unthum) { this.unthum = unthum; }
-    public String getDetum() { return detum; }
-    public void setDetum(String detum) { this.detum = detum; }
-    public String getDescun() { return descun; }
-    public void setDescun(String descun) { this.descun = descun; }
-    public String getResWindow() { return resWindow; }
-    public void setResWindow(String resWindow) { this.resWindow = resWindow; }
-    public String getResPosition() { return resPosition; }
-    public void setResPosition(String resPosition) { this.resPosition = resPosition; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getRating() { return rating; }
+    public void setRating(String rating) { this.rating = rating; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public String getYear() { return year; }
+    public void setYear(String year) { this.year = year; }
+    public String getThumbnail() { return thumbnail; }
+    public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
+    public String getDetail() { return detail; }
+    public void setDetail(String detail) { this.detail = detail; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getResumeWindow() { return resumeWindow; }
+    public void setResumeWindow(String resumeWindow) { this.resumeWindow = resumeWindow; }
+    public String getResumePosition() { return resumePosition; }
+    public void setResumePosition(String resumePosition) { this.resumePosition = resumePosition; }
     public int getTabId() { return tabId; }
     public void setTabId(int tabId) { this.tabId = tabId; }
     public String getTabText() { return tabText; }

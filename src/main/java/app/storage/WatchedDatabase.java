@@ -119,16 +119,16 @@ public class WatchedDatabase extends SQLiteOpenHelper {
 			do {
 				MovieItem newk= new MovieItem();
 				// unid is read as text, so a stored 42 arrives as "42".
-				newk.setUnId(viddc.getString(viddc.getColumnIndexOrThrow("unid")));
-				newk.setUnmee(viddc.getString(viddc.getColumnIndexOrThrow("unmee")));
-				newk.setRatun(viddc.getString(viddc.getColumnIndexOrThrow("ratun")));
-				newk.setContun(viddc.getString(viddc.getColumnIndexOrThrow("contun")));
-				newk.setYago(viddc.getString(viddc.getColumnIndexOrThrow("yago")));
-				newk.setUnThum(viddc.getString(viddc.getColumnIndexOrThrow("unthum")));
-				newk.setDetum(viddc.getString(viddc.getColumnIndexOrThrow("detum")));
-				newk.setDescun(viddc.getString(viddc.getColumnIndexOrThrow("descun")));
-				newk.setResWindow(viddc.getString(viddc.getColumnIndexOrThrow("reswindow")));
-				newk.setResPosition(viddc.getString(viddc.getColumnIndexOrThrow("resposition")));
+				newk.setId(viddc.getString(viddc.getColumnIndexOrThrow("unid")));
+				newk.setName(viddc.getString(viddc.getColumnIndexOrThrow("unmee")));
+				newk.setRating(viddc.getString(viddc.getColumnIndexOrThrow("ratun")));
+				newk.setContent(viddc.getString(viddc.getColumnIndexOrThrow("contun")));
+				newk.setYear(viddc.getString(viddc.getColumnIndexOrThrow("yago")));
+				newk.setThumbnail(viddc.getString(viddc.getColumnIndexOrThrow("unthum")));
+				newk.setDetail(viddc.getString(viddc.getColumnIndexOrThrow("detum")));
+				newk.setDescription(viddc.getString(viddc.getColumnIndexOrThrow("descun")));
+				newk.setResumeWindow(viddc.getString(viddc.getColumnIndexOrThrow("reswindow")));
+				newk.setResumePosition(viddc.getString(viddc.getColumnIndexOrThrow("resposition")));
 
 				myBestVids.add(newk);
 
@@ -185,14 +185,14 @@ public class WatchedDatabase extends SQLiteOpenHelper {
 			do
 			{
 				MovieItem newk= new MovieItem();
-				newk.setUnId(viddc.getString(viddc.getColumnIndexOrThrow("unid")));
-				newk.setUnmee(viddc.getString(viddc.getColumnIndexOrThrow("unmee")));
-				newk.setRatun(viddc.getString(viddc.getColumnIndexOrThrow("ratun")));
-				newk.setContun(viddc.getString(viddc.getColumnIndexOrThrow("contun")));
-				newk.setYago(viddc.getString(viddc.getColumnIndexOrThrow("yago")));
-				newk.setUnThum(viddc.getString(viddc.getColumnIndexOrThrow("unthum")));
-				newk.setDetum(viddc.getString(viddc.getColumnIndexOrThrow("detum")));
-				newk.setDescun(viddc.getString(viddc.getColumnIndexOrThrow("descun")));
+				newk.setId(viddc.getString(viddc.getColumnIndexOrThrow("unid")));
+				newk.setName(viddc.getString(viddc.getColumnIndexOrThrow("unmee")));
+				newk.setRating(viddc.getString(viddc.getColumnIndexOrThrow("ratun")));
+				newk.setContent(viddc.getString(viddc.getColumnIndexOrThrow("contun")));
+				newk.setYear(viddc.getString(viddc.getColumnIndexOrThrow("yago")));
+				newk.setThumbnail(viddc.getString(viddc.getColumnIndexOrThrow("unthum")));
+				newk.setDetail(viddc.getString(viddc.getColumnIndexOrThrow("detum")));
+				newk.setDescription(viddc.getString(viddc.getColumnIndexOrThrow("descun")));
 
 				myBestVids.add(newk);
 				
@@ -223,8 +223,8 @@ public class WatchedDatabase extends SQLiteOpenHelper {
 				MovieItem newk = new MovieItem();
 
 				// Only the resume fields are filled, with one entry per matching row.
-				newk.setResWindow(viddc.getString(viddc.getColumnIndexOrThrow("reswindow")));
-				newk.setResPosition(viddc.getString(viddc.getColumnIndexOrThrow("resposition")));
+				newk.setResumeWindow(viddc.getString(viddc.getColumnIndexOrThrow("reswindow")));
+				newk.setResumePosition(viddc.getString(viddc.getColumnIndexOrThrow("resposition")));
 
 				myBestVids.add(newk);
 

@@ -280,14 +280,14 @@ private void loadByYear(){
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     MovieItem item = new MovieItem();
-                    item.setUnId(jsonObject1.getString("unid"));
-                    item.setUnmee(jsonObject1.getString("unmee"));
-                    item.setRatun(jsonObject1.getString("ratun"));
-                    item.setContun(jsonObject1.getString("contun"));
-                    item.setUnThum(jsonObject1.getString("unthum"));
-                    item.setDescun(jsonObject1.getString("descun"));
-                    item.setDetum(jsonObject1.getString("detum"));
-                    item.setYago(jsonObject1.getString("yago"));
+                    item.setId(jsonObject1.getString("unid"));
+                    item.setName(jsonObject1.getString("unmee"));
+                    item.setRating(jsonObject1.getString("ratun"));
+                    item.setContent(jsonObject1.getString("contun"));
+                    item.setThumbnail(jsonObject1.getString("unthum"));
+                    item.setDescription(jsonObject1.getString("descun"));
+                    item.setDetail(jsonObject1.getString("detum"));
+                    item.setYear(jsonObject1.getString("yago"));
                     // Appends, so each page adds to what earlier pages loaded.
                     items.add(item);
                 }

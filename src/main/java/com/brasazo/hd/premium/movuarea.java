@@ -678,14 +678,14 @@ public class movuarea extends AppCompatActivity {
                     for (int i = 0; i < itemArray.length(); i++) {
                         JSONObject post = itemArray.getJSONObject(i);
                         MovieItem item = new MovieItem();
-                        item.setUnId(post.getString("unid"));
-                        item.setUnmee(post.getString("unmee"));
-                        item.setRatun(post.getString("ratun"));
-                        item.setContun(post.getString("contun"));
-                        item.setUnThum(post.getString("unthum"));
-                        item.setDescun(post.getString("descun"));
-                        item.setDetum(post.getString("detum"));
-                        item.setYago(post.getString("yago"));
+                        item.setId(post.getString("unid"));
+                        item.setName(post.getString("unmee"));
+                        item.setRating(post.getString("ratun"));
+                        item.setContent(post.getString("contun"));
+                        item.setThumbnail(post.getString("unthum"));
+                        item.setDescription(post.getString("descun"));
+                        item.setDetail(post.getString("detum"));
+                        item.setYear(post.getString("yago"));
                         // Appends to whatever list items refers to now. After resetList, that is
                         // the fresh list.
                         items.add(item);

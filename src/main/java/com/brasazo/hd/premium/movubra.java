@@ -254,14 +254,14 @@ public class movubra extends AppCompatActivity {
                 for (int i = 0; i < cards.length(); i++) {
                     JSONObject post = cards.getJSONObject(i);
                     MovieItem item = new MovieItem();
-                    item.setUnId(post.getString("unid"));
-                    item.setUnmee(post.getString("unmee"));
-                    item.setRatun(post.getString("ratun"));
-                    item.setContun(post.getString("contun"));
-                    item.setYago(post.getString("yago"));
-                    item.setUnThum(post.getString("unthum"));
-                    item.setDetum(post.getString("detum"));
-                    item.setDescun(post.getString("descun"));
+                    item.setId(post.getString("unid"));
+                    item.setName(post.getString("unmee"));
+                    item.setRating(post.getString("ratun"));
+                    item.setContent(post.getString("contun"));
+                    item.setYear(post.getString("yago"));
+                    item.setThumbnail(post.getString("unthum"));
+                    item.setDetail(post.getString("detum"));
+                    item.setDescription(post.getString("descun"));
                     cardItems.add(item);
                 }
                 prior = detail.getInt("prior");

@@ -212,8 +212,8 @@ public class movugras extends Activity {
 
         if (!watchedEntries.isEmpty()) {
             MovieItem watchedItem = watchedEntries.get(0);
-            resumeWindow = Integer.parseInt(watchedItem.getResWindow());
-            resumePosition = Long.parseLong(watchedItem.getResPosition());
+            resumeWindow = Integer.parseInt(watchedItem.getResumeWindow());
+            resumePosition = Long.parseLong(watchedItem.getResumePosition());
         }
 
         loadingView = findViewById(R.id.spin_kit);

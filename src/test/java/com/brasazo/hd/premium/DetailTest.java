@@ -186,7 +186,7 @@ public class DetailTest {
         Intent next = started(detail, movubra.class);
         assertEquals("26", next.getStringExtra("unid"));
         openDetail(next);
-        assertFalse(movubra.relatedMovies.get(0).getUnmee().equals(RELATED.get(0)));
+        assertFalse(movubra.relatedMovies.get(0).getName().equals(RELATED.get(0)));
 
         detail.findViewById(R.id.det_seeall).performClick();
         Intent all = started(detail, movuarea.class);

@@ -175,7 +175,7 @@ public class PlayerTest {
         player.onBackPressed();
         ArrayList<MovieItem> rows = history.getWatchedById("4");
         assertEquals(1, rows.size());
-        long saved = Long.parseLong(rows.get(0).getResPosition());
+        long saved = Long.parseLong(rows.get(0).getResumePosition());
         assertTrue(saved >= 5000 && saved < 6000);
 
         movugras again = start(extras("4"));
