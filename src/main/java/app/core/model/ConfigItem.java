@@ -1,23 +1,23 @@
 package app.core.model;
 
 /**
- * The config's beatpop entry, named after its JSON keys: alert title and link, exit message,
- * terms, privacy and consent texts.
+ * The config's beatpop entry: alert title and rate link, exit message, terms, privacy and
+ * consent texts.
  */
 public class ConfigItem {
-    private String titledrect, drect, beat, drects, termc, priv, gdpr;
+    private String alertTitle, rateUrl, beat, alertMessage, termsText, policyText, privacyPolicyText;
 
-    public String getTitleDrect() { return titledrect; }
-    public void setTitleDrect(String titledrect) { this.titledrect = titledrect; }
-    public String getDrect() { return drect; }
-    public void setDrect(String drect) { this.drect = drect; }
+    public String getAlertTitle() { return alertTitle; }
+    public void setAlertTitle(String alertTitle) { this.alertTitle = alertTitle; }
+    public String getRateUrl() { return rateUrl; }
+    public void setRateUrl(String rateUrl) { this.rateUrl = rateUrl; }
     public void setBeat(String beat) { this.beat = beat; }
-    public String getDrects() { return drects; }
-    public void setDrects(String drects) { this.drects = drects; }
-    public String getTermc() { return termc; }
-    public void setTermc(String termc) { this.termc = termc; }
-    public String getPriv() { return priv; }
-    public void setPriv(String priv) { this.priv = priv; }
-    public String getGdpr() { return gdpr; }
-    public void setGdpr(String gdpr) { this.gdpr = gdpr; }
+    public String getAlertMessage() { return alertMessage; }
+    public void setAlertMessage(String alertMessage) { this.alertMessage = alertMessage; }
+    public String getTermsText() { return termsText; }
+    public void setTermsText(String termsText) { this.termsText = termsText; }
+    public String getPolicyText() { return policyText; }
+    public void setPolicyText(String policyText) { this.policyText = policyText; }
+    public String getPrivacyPolicyText() { return privacyPolicyText; }
+    public void setPrivacyPolicyText(String privacyPolicyText) { this.privacyPolicyText = privacyPolicyText; }
 }

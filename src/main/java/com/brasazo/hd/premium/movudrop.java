@@ -316,12 +316,12 @@ public class movudrop extends AppCompatActivity
         if (movugreat.contentItems != null && !movugreat.contentItems.isEmpty()) {
             this.configItems = movugreat.contentItems;
             ConfigItem selectedConfig = this.configItems.get(0);
-            this.alertTitle = selectedConfig.getTitleDrect();
-            this.rateUrl = selectedConfig.getDrect();
-            this.alertMessage = selectedConfig.getDrects();
-            this.privacyPolicyText = selectedConfig.getGdpr();
-            this.termsText = selectedConfig.getTermc();
-            this.policyText = selectedConfig.getPriv();
+            this.alertTitle = selectedConfig.getAlertTitle();
+            this.rateUrl = selectedConfig.getRateUrl();
+            this.alertMessage = selectedConfig.getAlertMessage();
+            this.privacyPolicyText = selectedConfig.getPrivacyPolicyText();
+            this.termsText = selectedConfig.getTermsText();
+            this.policyText = selectedConfig.getPolicyText();
         } else {
             this.rateUrl = getResources().getString(R.string.rate)+getPackageName();
             this.termsText = getResources().getString(R.string.term);

@@ -355,14 +355,14 @@ public class movugreat extends AppCompatActivity {
             JSONObject jsonObject = jsArr5.getJSONObject(0);
             ConfigItem item = new ConfigItem();
 
-            item.setTitleDrect(jsonObject.getString("titledrect"));
-            item.setDrect(jsonObject.getString("drect"));
+            item.setAlertTitle(jsonObject.getString("titledrect"));
+            item.setRateUrl(jsonObject.getString("drect"));
             item.setBeat(jsonObject.getString("beat"));
-            item.setDrects(jsonObject.getString("drects"));
+            item.setAlertMessage(jsonObject.getString("drects"));
 
-            item.setTermc(jsonObject.getString("termc"));
-            item.setPriv(jsonObject.getString("priv"));
-            item.setGdpr(jsonObject.getString("gdpr"));
+            item.setTermsText(jsonObject.getString("termc"));
+            item.setPolicyText(jsonObject.getString("priv"));
+            item.setPrivacyPolicyText(jsonObject.getString("gdpr"));
 
             contentItems.add(item);
 

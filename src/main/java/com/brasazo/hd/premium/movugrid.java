@@ -71,8 +71,8 @@ public class movugrid extends AppCompatActivity {
 
         if (this.cachedItems != null) {
             ConfigItem item = this.cachedItems.get(0);
-            this.termsContent = item.getTermc();
-            this.privacyContent = item.getPriv();
+            this.termsContent = item.getTermsText();
+            this.privacyContent = item.getPolicyText();
             showContent();
         } else if (DisplayUtils.isOnline(this)) {
             String stterm = CipherUtil.decode(getString(R.string.surf), "cemehekhek31") +

@@ -274,14 +274,14 @@ public class MainScreenTest {
     @Test
     public void starRateLinkOpensNothingFromExitOrAlert() throws Exception {
         Intent intent = splash();
-        movugreat.contentItems.get(0).setDrect("*");
+        movugreat.contentItems.get(0).setRateUrl("*");
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putBoolean("agreed", true).commit();
         movudrop activity = start(intent);
         pressBack(activity).findViewById(R.id.bt_rate).performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        movugreat.contentItems.get(0).setTitleDrect("Notice");
+        movugreat.contentItems.get(0).setAlertTitle("Notice");
         activity = start(intent);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -294,7 +294,7 @@ public class MainScreenTest {
     @Test
     public void alertTitleInConfigShowsOnlyTheAlertWhoseOkOpensTheLink() throws Exception {
         Intent intent = splash();
-        movugreat.contentItems.get(0).setTitleDrect("Notice");
+        movugreat.contentItems.get(0).setAlertTitle("Notice");
         movudrop activity = start(intent);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 

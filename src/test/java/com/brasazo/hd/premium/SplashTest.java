@@ -49,7 +49,7 @@ public class SplashTest {
         }
         assertEquals("[1 Latest, 2 Popular]", tabs.toString());
         assertEquals(1, movugreat.contentItems.size());
-        assertTrue(movugreat.contentItems.get(0).getPriv().contains("Privacy"));
+        assertTrue(movugreat.contentItems.get(0).getPolicyText().contains("Privacy"));
     }
 
     @Test
