@@ -27,53 +27,53 @@ public class TabDatabase extends SQLiteOpenHelper
 	//----------------------------------------------------------------------------------------------------------------//
 	
 	//R U INSERTZZZZ?
-	public long insertInto(String SQLIT, ContentValues cvz, String whereclause)
+	public long insertInto(String table, ContentValues values, String nullColumnHack)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.insert(SQLIT, whereclause, cvz);
+		return db.insert(table, nullColumnHack, values);
 		
 	}
 	
 	//R U INSERTZZZZ?
-	public long insertRow(String wiw, ContentValues valueZ, String hai)
+	public long insertRow(String table, ContentValues values, String nullColumnHack)
 	{
-		SQLiteDatabase dbw = this.getWritableDatabase();
-		return dbw.insert(wiw, hai, valueZ);
+		SQLiteDatabase db = this.getWritableDatabase();
+		return db.insert(table, nullColumnHack, values);
 		
 	}
 	
 	/**
 	 * Empties the table but keeps the table itself.
 	 */
-	public void clearKriesuz()
+	public void clearSettings()
 	{
-		SQLiteDatabase zdb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
-		zdb.execSQL("DELETE FROM  kriesuz ");
+		db.execSQL("DELETE FROM  kriesuz ");
 		
-		zdb.close();
+		db.close();
 		
 	}
 	
 	public void clearTabs()
 	{
-		SQLiteDatabase zdb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
-		zdb.execSQL("DELETE FROM  tabtabs ");
+		db.execSQL("DELETE FROM  tabtabs ");
 		
-		zdb.close();
+		db.close();
 		
 	}
 	
 	@Override
-	public void onCreate(SQLiteDatabase screate)
+	public void onCreate(SQLiteDatabase db)
 	{
 	
-	String rowit = "CREATE TABLE kriesuz(Tipe TEXT,IDIkeh TEXT)";
-	screate.execSQL(rowit);
+	String createSettings = "CREATE TABLE kriesuz(Tipe TEXT,IDIkeh TEXT)";
+	db.execSQL(createSettings);
 		
-	String rowittt = "CREATE TABLE tabtabs(didi INTEGER,txttab TEXT)";
-	screate.execSQL(rowittt);
+	String createTabs = "CREATE TABLE tabtabs(didi INTEGER,txttab TEXT)";
+	db.execSQL(createTabs);
 	
 	}
 
@@ -82,49 +82,49 @@ public class TabDatabase extends SQLiteOpenHelper
 	 * old version was.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase supgrade, int ididiyumealonz, int idididiidiidiaka) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		//USER MEH LATEST ALLIZ
-		String rr = "DROP TABLE IF EXISTS kriesuz";
-		supgrade.execSQL(rr);
+		String dropSettings = "DROP TABLE IF EXISTS kriesuz";
+		db.execSQL(dropSettings);
 		
-		String rrr = "DROP TABLE IF EXISTS tabtabs";
-		supgrade.execSQL(rrr);
+		String dropTabs = "DROP TABLE IF EXISTS tabtabs";
+		db.execSQL(dropTabs);
 		
-		onCreate(supgrade);
+		onCreate(db);
 	}
 	//----------------------------------------------------------------------------------------------------------------//
 
 	
 	//Return IDIkeh from Tipe
-	public String getIdByTipe(String wiwlessz)
+	public String getSetting(String key)
 	{
-		String cvz = "SELECT * FROM kriesuz WHERE Tipe = ?";
+		String query = "SELECT * FROM kriesuz WHERE Tipe = ?";
 		
 		// Returned unchanged when nothing matches, so callers get "" rather than null.
-		String wcurzr = "";
+		String value = "";
 		
-		SQLiteDatabase viddb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
-		Cursor viddc = viddb.rawQuery(cvz, new String[]{String.valueOf(wiwlessz)});
+		Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(key)});
 
 		//pengarah tambah
-		if (viddc.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 			{
 					
 					// Each match overwrites the previous one. With several rows for one Tipe, the
 					// last row read wins, and without ORDER BY which row that is can vary.
-					wcurzr = viddc.getString(viddc.getColumnIndexOrThrow("IDIkeh"));
+					value = cursor.getString(cursor.getColumnIndexOrThrow("IDIkeh"));
 
-			    }while (viddc.moveToNext());
+			    }while (cursor.moveToNext());
 			
 		}
 		
-		viddc.close();
-		viddb.close(); // Closing database connection
+		cursor.close();
+		db.close(); // Closing database connection
 			
-		return wcurzr;
+		return value;
 		
 	}
 	
@@ -132,34 +132,34 @@ public class TabDatabase extends SQLiteOpenHelper
 	public ArrayList<MovieItem> getTabs()
 	{
 		//TAMBAH ARRAYLIZ
-		ArrayList<MovieItem> myBestVids = new ArrayList<>();
+		ArrayList<MovieItem> items = new ArrayList<>();
 		
-		String vidquery = "SELECT * FROM tabtabs";
+		String query = "SELECT * FROM tabtabs";
 		
-		SQLiteDatabase viddb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
-		Cursor viddc = viddb.rawQuery(vidquery, null);
+		Cursor cursor = db.rawQuery(query, null);
 		
 		//pengarah tambah
-		if (viddc.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 			{
-				MovieItem newk= new MovieItem();
+				MovieItem item= new MovieItem();
 				// didi is read as an int, unlike the text ids in WatchedDatabase.
-				newk.setTabId(viddc.getInt(viddc.getColumnIndexOrThrow("didi")));
-				newk.setTabText(viddc.getString(viddc.getColumnIndexOrThrow("txttab")));
+				item.setTabId(cursor.getInt(cursor.getColumnIndexOrThrow("didi")));
+				item.setTabText(cursor.getString(cursor.getColumnIndexOrThrow("txttab")));
 				
-				myBestVids.add(newk);
+				items.add(item);
 				
 				
-			}while (viddc.moveToNext());
+			}while (cursor.moveToNext());
 		}
 		
-		viddc.close();
-		viddb.close(); // Closing database connection
+		cursor.close();
+		db.close(); // Closing database connection
 		
-		return myBestVids;
+		return items;
 		
 	}
 }

@@ -28,214 +28,214 @@ public class WatchedDatabase extends SQLiteOpenHelper {
 	//----------------------------------------------------------------------------------------------------------------//
 	
 	//R U INSERTZZZZ?
-	public long insertInto(String SQLIT, ContentValues cvz, String whereclause)
+	public long insertInto(String table, ContentValues values, String nullColumnHack)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The third argument is passed to SQLiteDatabase.insert as its null-column hack, not as a
 		// filter. Returns the new row id, or -1 when the insert fails. The connection is left
 		// open.
-		return db.insert(SQLIT, whereclause, cvz);
+		return db.insert(table, nullColumnHack, values);
 		
 	}
 
 	//R U INSERTZZZZ?
-	public long insertRow(String wiw, ContentValues valueZ, String hai) {
-		SQLiteDatabase dbw = this.getWritableDatabase();
-		// Same call as insertInto: hai is the null-column hack, and -1 means the insert failed.
-		return dbw.insert(wiw, hai, valueZ);
+	public long insertRow(String table, ContentValues values, String nullColumnHack) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// Same call as insertInto: -1 means the insert failed.
+		return db.insert(table, nullColumnHack, values);
 		
 	}
 	
 	@Override
-	public void onCreate(SQLiteDatabase screate) {
+	public void onCreate(SQLiteDatabase db) {
 		
-		String rowit = "CREATE TABLE watchedzz(unid INTEGER,unmee TEXT,ratun TEXT,contun TEXT,yago TEXT,unthum TEXT,detum TEXT,descun TEXT,reswindow TEXT,resposition TEXT)";
-		screate.execSQL(rowit);
+		String createWatched = "CREATE TABLE watchedzz(unid INTEGER,unmee TEXT,ratun TEXT,contun TEXT,yago TEXT,unthum TEXT,detum TEXT,descun TEXT,reswindow TEXT,resposition TEXT)";
+		db.execSQL(createWatched);
 
-		String colview = "CREATE TABLE crankzr("
+		String createFavourites = "CREATE TABLE crankzr("
 								+ "unid INTEGER,unmee TEXT,ratun TEXT,contun TEXT,yago TEXT,unthum TEXT,detum TEXT,descun TEXT"
 							+ ")";
 
-		screate.execSQL(colview);
+		db.execSQL(createFavourites);
 
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase supgrade, int ididiyumealonz, int idididiidiidiaka) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Only databases older than version 6 get watchedzz here. crankzr is left as it is.
-		if (ididiyumealonz < 6)
+		if (oldVersion < 6)
 		{
 			//USER MEH LATEST ALLIZ
-			String rr = "CREATE TABLE watchedzz(unid INTEGER,unmee TEXT,ratun TEXT,contun TEXT,yago TEXT,unthum TEXT,detum TEXT,descun TEXT,reswindow TEXT,resposition TEXT)";
-			supgrade.execSQL(rr);
+			String createWatched = "CREATE TABLE watchedzz(unid INTEGER,unmee TEXT,ratun TEXT,contun TEXT,yago TEXT,unthum TEXT,detum TEXT,descun TEXT,reswindow TEXT,resposition TEXT)";
+			db.execSQL(createWatched);
 		}
 
 	}
 	//----------------------------------------------------------------------------------------------------------------//
 
-	public boolean isInCrank(String insertUnids) {
+	public boolean isFavourite(String unid) {
 		//INCRANK ARR
-		boolean highlinkz;
-		SQLiteDatabase highlinkczdb = this.getWritableDatabase();
+		boolean found;
+		SQLiteDatabase db = this.getWritableDatabase();
 		// The named :unid placeholder is bound by position to the one argument. Because unid has
 		// INTEGER affinity, the text "10" still matches a stored 10.
-		Cursor mcrurs = highlinkczdb.rawQuery("SELECT unid FROM  crankzr  WHERE unid = :unid ", new String[]{insertUnids});
+		Cursor cursor = db.rawQuery("SELECT unid FROM  crankzr  WHERE unid = :unid ", new String[]{unid});
 
-		highlinkz = mcrurs.moveToFirst();
+		found = cursor.moveToFirst();
 
-		mcrurs.close();
+		cursor.close();
 		// This closes the helper's shared connection, so the next getWritableDatabase call reopens
 		// it.
-		highlinkczdb.close(); // Closing database connection
+		db.close(); // Closing database connection
 
-		return highlinkz;
+		return found;
 	}
 
-	public boolean isWatched(String insertUnids) {
-		boolean hysteria;
-		SQLiteDatabase xdb = this.getWritableDatabase();
-		Cursor tcrurs = xdb.rawQuery("SELECT unid FROM watchedzz WHERE unid = :unid ", new String[]{insertUnids});
+	public boolean isWatched(String unid) {
+		boolean found;
+		SQLiteDatabase db = this.getWritableDatabase();
+		Cursor cursor = db.rawQuery("SELECT unid FROM watchedzz WHERE unid = :unid ", new String[]{unid});
 
-		hysteria = tcrurs.moveToFirst();
+		found = cursor.moveToFirst();
 
-		tcrurs.close();
-		xdb.close(); // Closing database connection
+		cursor.close();
+		db.close(); // Closing database connection
 
-		return hysteria;
+		return found;
 	}
 
 	public ArrayList<MovieItem> getWatched() {
 		//TAMBAH ARRAYLIZ
-		ArrayList<MovieItem> myBestVids = new ArrayList<>();
+		ArrayList<MovieItem> items = new ArrayList<>();
 
-		SQLiteDatabase viddb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 
 		// There is no ORDER BY, so the list comes back in whatever order SQLite returns. An empty
 		// table gives an empty list.
-		Cursor viddc = viddb.rawQuery("SELECT *  FROM watchedzz", null);
+		Cursor cursor = db.rawQuery("SELECT *  FROM watchedzz", null);
 
 		//pengarah tambah
-		if (viddc.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			do {
-				MovieItem newk= new MovieItem();
+				MovieItem item= new MovieItem();
 				// unid is read as text, so a stored 42 arrives as "42".
-				newk.setId(viddc.getString(viddc.getColumnIndexOrThrow("unid")));
-				newk.setName(viddc.getString(viddc.getColumnIndexOrThrow("unmee")));
-				newk.setRating(viddc.getString(viddc.getColumnIndexOrThrow("ratun")));
-				newk.setContent(viddc.getString(viddc.getColumnIndexOrThrow("contun")));
-				newk.setYear(viddc.getString(viddc.getColumnIndexOrThrow("yago")));
-				newk.setThumbnail(viddc.getString(viddc.getColumnIndexOrThrow("unthum")));
-				newk.setDetail(viddc.getString(viddc.getColumnIndexOrThrow("detum")));
-				newk.setDescription(viddc.getString(viddc.getColumnIndexOrThrow("descun")));
-				newk.setResumeWindow(viddc.getString(viddc.getColumnIndexOrThrow("reswindow")));
-				newk.setResumePosition(viddc.getString(viddc.getColumnIndexOrThrow("resposition")));
+				item.setId(cursor.getString(cursor.getColumnIndexOrThrow("unid")));
+				item.setName(cursor.getString(cursor.getColumnIndexOrThrow("unmee")));
+				item.setRating(cursor.getString(cursor.getColumnIndexOrThrow("ratun")));
+				item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("contun")));
+				item.setYear(cursor.getString(cursor.getColumnIndexOrThrow("yago")));
+				item.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("unthum")));
+				item.setDetail(cursor.getString(cursor.getColumnIndexOrThrow("detum")));
+				item.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("descun")));
+				item.setResumeWindow(cursor.getString(cursor.getColumnIndexOrThrow("reswindow")));
+				item.setResumePosition(cursor.getString(cursor.getColumnIndexOrThrow("resposition")));
 
-				myBestVids.add(newk);
+				items.add(item);
 
-			} while (viddc.moveToNext());
+			} while (cursor.moveToNext());
 		}
 
-		viddc.close();
-		viddb.close(); // Closing database connection
+		cursor.close();
+		db.close(); // Closing database connection
 
-		return myBestVids;
+		return items;
 
 	}
 
-	public void deleteCrank(String unIdzt)
+	public void deleteFavourite(String unid)
 	{
-		SQLiteDatabase zdb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
 		// Removes every row with this unid, since duplicates are allowed.
-		zdb.execSQL("DELETE FROM  crankzr  WHERE unid = ?", new Object[]{unIdzt});
+		db.execSQL("DELETE FROM  crankzr  WHERE unid = ?", new Object[]{unid});
 		
-		zdb.close();
+		db.close();
 		
 	}
 
 	public boolean hasAnyWatched() {
-		boolean gygui;
+		boolean hasRows;
 
-		SQLiteDatabase condom = this.getWritableDatabase();
-		Cursor dcurZ = condom.rawQuery("SELECT *  FROM watchedzz", null);
+		SQLiteDatabase db = this.getWritableDatabase();
+		Cursor cursor = db.rawQuery("SELECT *  FROM watchedzz", null);
 
 		// getCount walks the whole result, so this reads every row just to test for one.
-		gygui = dcurZ.getCount() > 0;
+		hasRows = cursor.getCount() > 0;
 
-		dcurZ.close();
-		condom.close();
-		return gygui;
+		cursor.close();
+		db.close();
+		return hasRows;
 
 	}
 
-	public ArrayList<MovieItem> getCrank()
+	public ArrayList<MovieItem> getFavourites()
 	{
 		//TAMBAH ARRAYLIZ
-		ArrayList<MovieItem> myBestVids = new ArrayList<>();
+		ArrayList<MovieItem> items = new ArrayList<>();
 		
-		SQLiteDatabase viddb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
 		// crankzr has no reswindow or resposition, so those fields stay unset. Asking for them by
 		// name would throw.
-		Cursor viddc = viddb.rawQuery("SELECT *  FROM crankzr", null);
+		Cursor cursor = db.rawQuery("SELECT *  FROM crankzr", null);
 		
 		//pengarah tambah
-		if (viddc.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			do
 			{
-				MovieItem newk= new MovieItem();
-				newk.setId(viddc.getString(viddc.getColumnIndexOrThrow("unid")));
-				newk.setName(viddc.getString(viddc.getColumnIndexOrThrow("unmee")));
-				newk.setRating(viddc.getString(viddc.getColumnIndexOrThrow("ratun")));
-				newk.setContent(viddc.getString(viddc.getColumnIndexOrThrow("contun")));
-				newk.setYear(viddc.getString(viddc.getColumnIndexOrThrow("yago")));
-				newk.setThumbnail(viddc.getString(viddc.getColumnIndexOrThrow("unthum")));
-				newk.setDetail(viddc.getString(viddc.getColumnIndexOrThrow("detum")));
-				newk.setDescription(viddc.getString(viddc.getColumnIndexOrThrow("descun")));
+				MovieItem item= new MovieItem();
+				item.setId(cursor.getString(cursor.getColumnIndexOrThrow("unid")));
+				item.setName(cursor.getString(cursor.getColumnIndexOrThrow("unmee")));
+				item.setRating(cursor.getString(cursor.getColumnIndexOrThrow("ratun")));
+				item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("contun")));
+				item.setYear(cursor.getString(cursor.getColumnIndexOrThrow("yago")));
+				item.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("unthum")));
+				item.setDetail(cursor.getString(cursor.getColumnIndexOrThrow("detum")));
+				item.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("descun")));
 
-				myBestVids.add(newk);
+				items.add(item);
 				
 				
-			}while (viddc.moveToNext());
+			}while (cursor.moveToNext());
 		}
 		
-		viddc.close();
-		viddb.close(); // Closing database connection
+		cursor.close();
+		db.close(); // Closing database connection
 		
-		return myBestVids;
+		return items;
 		
 	}
 	
-	public ArrayList<MovieItem> getWatchedById(String ididiid) {
+	public ArrayList<MovieItem> getWatchedById(String unid) {
 		//TAMBAH ARRAYLIZ
-		ArrayList<MovieItem> myBestVids = new ArrayList<>();
+		ArrayList<MovieItem> items = new ArrayList<>();
 
-		String vidquery = "SELECT *  FROM watchedzz WHERE unid = ?";
+		String query = "SELECT *  FROM watchedzz WHERE unid = ?";
 
-		SQLiteDatabase viddb = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 
 		// String.valueOf turns a null id into the text "null" instead of failing the bind.
-		Cursor viddc = viddb.rawQuery(vidquery, new String[]{String.valueOf(ididiid)});
+		Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(unid)});
 
-		if (viddc.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			do {
-				MovieItem newk = new MovieItem();
+				MovieItem item = new MovieItem();
 
 				// Only the resume fields are filled, with one entry per matching row.
-				newk.setResumeWindow(viddc.getString(viddc.getColumnIndexOrThrow("reswindow")));
-				newk.setResumePosition(viddc.getString(viddc.getColumnIndexOrThrow("resposition")));
+				item.setResumeWindow(cursor.getString(cursor.getColumnIndexOrThrow("reswindow")));
+				item.setResumePosition(cursor.getString(cursor.getColumnIndexOrThrow("resposition")));
 
-				myBestVids.add(newk);
+				items.add(item);
 
 
-			} while (viddc.moveToNext());
+			} while (cursor.moveToNext());
 		}
 
-		viddc.close();
-		viddb.close(); // Closing database connection
+		cursor.close();
+		db.close(); // Closing database connection
 
-		return myBestVids;
+		return items;
 
 	}
 

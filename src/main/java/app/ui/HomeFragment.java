@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment {
 
         // Boolean.valueOf is true only for "true" in any letter case. "TRUE" gives true, while "1"
         // or the "" returned when no row exists gives false.
-        this.hasHomeContent = Boolean.valueOf(this.tabDatabase.getIdByTipe("KONTENTHOME"));
+        this.hasHomeContent = Boolean.valueOf(this.tabDatabase.getSetting("KONTENTHOME"));
 
         //BC Wheel
         ProgressDialog progressDialog = new ProgressDialog(getActivity(), com.brasazo.hd.premium.R.style.Dialog_Theme);

@@ -355,7 +355,7 @@ private void loadByYear(){
         preferences = new TabDatabase(getActivity());
         // Boolean.valueOf(String) gives true only for "true" in any letter case. A null or any
         // other value gives false.
-        homeContentEnabled = Boolean.valueOf(preferences.getIdByTipe("KONTENTHOME"));
+        homeContentEnabled = Boolean.valueOf(preferences.getSetting("KONTENTHOME"));
         progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
         // onDestroy dismisses it through dialog.
         dialog = progressDialog;

@@ -98,19 +98,19 @@ public class movuarea extends AppCompatActivity {
 
             preferences = new TabDatabase(getBaseContext());
 
-            preferences.getIdByTipe("IDS");
+            preferences.getSetting("IDS");
 
-            preferences.getIdByTipe("BANNER");
+            preferences.getSetting("BANNER");
 
-            preferences.getIdByTipe("ID");
+            preferences.getSetting("ID");
 
-            preferences.getIdByTipe("BANNERFB");
+            preferences.getSetting("BANNERFB");
 
-            preferences.getIdByTipe("STATUS");
+            preferences.getSetting("STATUS");
 
             getString(R.string.getPackageName);
 
-            String homeConte = preferences.getIdByTipe("KONTENTHOME");
+            String homeConte = preferences.getSetting("KONTENTHOME");
 
             // parseBoolean gives false for null or any value other than "true" in any letter case,
             // so homeContent is off unless that exact word is stored.

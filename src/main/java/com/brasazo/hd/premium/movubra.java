@@ -109,12 +109,12 @@ public class movubra extends AppCompatActivity {
     }
 
     private void showFavourite() {
-        favButton.setText(watchedDatabase.isInCrank(unid) ? R.string.detfavdel : R.string.detfavadd);
+        favButton.setText(watchedDatabase.isFavourite(unid) ? R.string.detfavdel : R.string.detfavadd);
     }
 
     private void toggleFavourite() {
-        if (watchedDatabase.isInCrank(unid)) {
-            watchedDatabase.deleteCrank(unid);
+        if (watchedDatabase.isFavourite(unid)) {
+            watchedDatabase.deleteFavourite(unid);
         } else {
             ContentValues values = new ContentValues();
             values.put("unid", unid);
@@ -173,7 +173,7 @@ public class movubra extends AppCompatActivity {
 
     private void showRelated() {
         RelatedFragment fragment = RelatedFragment.newInstance(related,
-                Boolean.valueOf(new TabDatabase(this).getIdByTipe("KONTENTRELATED")));
+                Boolean.valueOf(new TabDatabase(this).getSetting("KONTENTRELATED")));
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.det_related, fragment)
                 .commitAllowingStateLoss();

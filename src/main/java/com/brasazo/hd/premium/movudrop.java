@@ -279,18 +279,18 @@ public class movudrop extends AppCompatActivity
         database = new TabDatabase(this.getBaseContext());
         this.movieItems = database.getTabs();
         Log.w("act", "movudrop, cek : "+movieItems);
-        Boolean.parseBoolean(database.getIdByTipe("HOME"));
-        interstitialEnabled  = Boolean.valueOf(database.getIdByTipe("STATUSIKLAN"));
-        bannerEnabled  = Boolean.valueOf(database.getIdByTipe("STATUSBANNER"));
-        admobEnabled  = Boolean.valueOf(database.getIdByTipe("ADMOB"));
-        fbEnabled  = Boolean.valueOf(database.getIdByTipe("FB"));
-        this.adIntervalText = database.getIdByTipe("IDS");
-        bannerId = database.getIdByTipe("BANNER");
-        bannerFbId = database.getIdByTipe("BANNERFB");
-        admobAppId = database.getIdByTipe("ID");
-        interstitialId = database.getIdByTipe("INTERSTITIAL");
-        interstitialFbId = database.getIdByTipe("INTERSTITIALFB");
-        adStatus = database.getIdByTipe("STATUS");
+        Boolean.parseBoolean(database.getSetting("HOME"));
+        interstitialEnabled  = Boolean.valueOf(database.getSetting("STATUSIKLAN"));
+        bannerEnabled  = Boolean.valueOf(database.getSetting("STATUSBANNER"));
+        admobEnabled  = Boolean.valueOf(database.getSetting("ADMOB"));
+        fbEnabled  = Boolean.valueOf(database.getSetting("FB"));
+        this.adIntervalText = database.getSetting("IDS");
+        bannerId = database.getSetting("BANNER");
+        bannerFbId = database.getSetting("BANNERFB");
+        admobAppId = database.getSetting("ID");
+        interstitialId = database.getSetting("INTERSTITIAL");
+        interstitialFbId = database.getSetting("INTERSTITIALFB");
+        adStatus = database.getSetting("STATUS");
         // A non-numeric IDS value makes parseInt throw and aborts onCreate. A null or empty value
         // leaves adInterval unchanged.
         if (adIntervalText != null && !adIntervalText.equals("")){
@@ -786,7 +786,7 @@ public class movudrop extends AppCompatActivity
         // The counter is reloaded from the stored ADCOUNT on every call, so it survives process
         // restarts. An empty value keeps the in-memory adCount. A non-numeric value makes parseInt
         // throw NumberFormatException.
-        String stat_count = database.getIdByTipe("ADCOUNT");
+        String stat_count = database.getSetting("ADCOUNT");
         if (!stat_count.isEmpty()) {
             adCount= Integer.parseInt(stat_count);
         }

@@ -25,7 +25,7 @@ import com.attribute.pelangris.SpacingDecoration;
 import java.util.ArrayList;
 
 /**
- * Shows the items returned by WatchedDatabase.getCrank in a grid, or an empty-state layout when
+ * Shows the items returned by WatchedDatabase.getFavourites in a grid, or an empty-state layout when
  * there are none.
  */
 public class movufavfav extends AppCompatActivity {
@@ -92,7 +92,7 @@ public class movufavfav extends AppCompatActivity {
         courses = new ArrayList<>();
         dataSource = new WatchedDatabase(this);
         // The database result replaces the list created just above.
-        courses = dataSource.getCrank();
+        courses = dataSource.getFavourites();
 
         emptyLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
 

@@ -177,7 +177,7 @@ public class movugreat extends AppCompatActivity {
             // rows. Only the first element is read. A missing key throws and stops this block
             // after the clear, keeping only the rows already inserted.
             if (jsonArray2.length() != 0) {
-                database.clearKriesuz();
+                database.clearSettings();
                 JSONObject jsonObject = jsonArray2.getJSONObject(0);
 
                 values = new ContentValues();

@@ -147,7 +147,7 @@ public class DetailTest {
 
         // Below the threshold: the count moves to 1 and the callback proceeds at once.
         detail.findViewById(R.id.det_play).performClick();
-        assertEquals("1", settings.getIdByTipe("ADCOUNT"));
+        assertEquals("1", settings.getSetting("ADCOUNT"));
         assertEquals(MOVIE[1], started(detail, movugras.class).getStringExtra("title"));
     }
 

@@ -411,7 +411,7 @@ public class MainScreenTest {
         for (int call = 1; call <= 2; call++) {
             movudrop.loadInterstitialAd(activity, true, counting(proceeded, dismissed));
             shadowOf(getMainLooper()).idle();
-            assertEquals(String.valueOf(call), database.getIdByTipe("ADCOUNT"));
+            assertEquals(String.valueOf(call), database.getSetting("ADCOUNT"));
             assertEquals(call, proceeded[0]);
         }
         assertEquals(0, dismissed[0]);

@@ -41,8 +41,8 @@ public class SplashTest {
         assertEquals(movudrop.class.getName(), next.getComponent().getClassName());
 
         TabDatabase database = new TabDatabase(RuntimeEnvironment.getApplication());
-        assertEquals("1", database.getIdByTipe("STATUS"));
-        assertEquals("true", database.getIdByTipe("KONTENTRELATED"));
+        assertEquals("1", database.getSetting("STATUS"));
+        assertEquals("true", database.getSetting("KONTENTRELATED"));
         List<String> tabs = new ArrayList<>();
         for (MovieItem tab : database.getTabs()) {
             tabs.add(tab.getTabId() + " " + tab.getTabText());
