@@ -51,16 +51,16 @@ public class HomeFragment extends Fragment {
     /**
      * The section number is stored in the arguments bundle so it survives fragment recreation.
      */
-    public static HomeFragment newInstance(int i) {
+    public static HomeFragment newInstance(int sectionNumber) {
         HomeFragment recentFragment = new HomeFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("section_number", i);
+        bundle.putInt("section_number", sectionNumber);
         recentFragment.setArguments(bundle);
         return recentFragment;
     }
 
-    private void setProgressVisible(boolean z) {
-        if (z) {
+    private void setProgressVisible(boolean visible) {
+        if (visible) {
             this.progressView.setVisibility(View.VISIBLE);
         } else {
             this.progressView.setVisibility(View.GONE);
@@ -104,11 +104,11 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        // The superclass always receives true, whatever z is.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // The superclass always receives true, whatever isVisibleToUser is.
         super.setUserVisibleHint(true);
-        // Nothing is reloaded unless both isResumed() and z hold.
-        if (!isResumed() || !z) return;
+        // Nothing is reloaded unless both isResumed() and isVisibleToUser hold.
+        if (!isResumed() || !isVisibleToUser) return;
         if (dataLoaded) return;
 
         // Only a change in row count triggers a reload. For example, 3 shown and 4 stored reloads,
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
     @Override
     @SuppressLint("RestrictedApi")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(com.brasazo.hd.premium.R.layout.gopiakelev, viewGroup, false);
+        View rootView = layoutInflater.inflate(com.brasazo.hd.premium.R.layout.gopiakelev, viewGroup, false);
         this.hasHomeContent = false;
         this.tabDatabase = new TabDatabase(getActivity());
 
@@ -181,29 +181,29 @@ public class HomeFragment extends Fragment {
         ProgressDialog progressDialog = new ProgressDialog(getActivity(), com.brasazo.hd.premium.R.style.Dialog_Theme);
 
         //emptyView
-        emptyView = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_not_found);
+        emptyView = rootView.findViewById(com.brasazo.hd.premium.R.id.lyt_not_found);
 
-        final View dropView = inflate.findViewById(com.brasazo.hd.premium.R.id.back_drop);
+        final View dropView = rootView.findViewById(com.brasazo.hd.premium.R.id.back_drop);
 
-        recyclerView = inflate.findViewById(com.brasazo.hd.premium.R.id.vertical_courses_list);
+        recyclerView = rootView.findViewById(com.brasazo.hd.premium.R.id.vertical_courses_list);
 
-        progressView = inflate.findViewById(com.brasazo.hd.premium.R.id.progrez);
+        progressView = rootView.findViewById(com.brasazo.hd.premium.R.id.progrez);
 
-        loadingView = inflate.findViewById(com.brasazo.hd.premium.R.id.progrezz);
+        loadingView = rootView.findViewById(com.brasazo.hd.premium.R.id.progrezz);
 
-        final FloatingActionButton fab_rate = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_rate);
-        final FloatingActionButton fab_view = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_view);
-        final FloatingActionButton fab_year = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_year);
-        FloatingActionButton fab_add = inflate.findViewById(com.brasazo.hd.premium.R.id.fab_add);
-        final View lyt_rate = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_rate);
-        final View lyt_view = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_view);
-        final View lyt_year = inflate.findViewById(com.brasazo.hd.premium.R.id.lyt_year);
+        final FloatingActionButton fab_rate = rootView.findViewById(com.brasazo.hd.premium.R.id.fab_rate);
+        final FloatingActionButton fab_view = rootView.findViewById(com.brasazo.hd.premium.R.id.fab_view);
+        final FloatingActionButton fab_year = rootView.findViewById(com.brasazo.hd.premium.R.id.fab_year);
+        FloatingActionButton fab_add = rootView.findViewById(com.brasazo.hd.premium.R.id.fab_add);
+        final View lyt_rate = rootView.findViewById(com.brasazo.hd.premium.R.id.lyt_rate);
+        final View lyt_view = rootView.findViewById(com.brasazo.hd.premium.R.id.lyt_view);
+        final View lyt_year = rootView.findViewById(com.brasazo.hd.premium.R.id.lyt_year);
 
-        final CardView cr_rate = inflate.findViewById(com.brasazo.hd.premium.R.id.cr_rate);
-        final CardView cr_view = inflate.findViewById(com.brasazo.hd.premium.R.id.cr_view);
-        final CardView cr_year = inflate.findViewById(com.brasazo.hd.premium.R.id.cr_year);
+        final CardView cr_rate = rootView.findViewById(com.brasazo.hd.premium.R.id.cr_rate);
+        final CardView cr_view = rootView.findViewById(com.brasazo.hd.premium.R.id.cr_view);
+        final CardView cr_year = rootView.findViewById(com.brasazo.hd.premium.R.id.cr_year);
 
-        fabLayout = inflate.findViewById(com.brasazo.hd.premium.R.id.fab);
+        fabLayout = rootView.findViewById(com.brasazo.hd.premium.R.id.fab);
         // The FAB row starts hidden.
         fabLayout.setVisibility(View.GONE);
 
@@ -233,6 +233,6 @@ public class HomeFragment extends Fragment {
 
         displayData();
 
-        return inflate;
+        return rootView;
     }
 }
