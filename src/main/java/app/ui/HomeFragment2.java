@@ -75,7 +75,7 @@ public class HomeFragment2 extends Fragment {
 
     String sortKey;
     LinearLayout notFoundLayout;
-    LinearLayout listLayout;
+    LinearLayout loadingLayout;
     String requestPrefix;
     private Boolean homeContentEnabled = false;
     private DialogInterface dialog;
@@ -111,7 +111,7 @@ public class HomeFragment2 extends Fragment {
             }
             // Hidden once the first page is shown. resetList makes it visible again when a new
             // sort starts.
-            listLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.GONE);
             setProgressVisible(false);
 
             int resId = R.anim.layout_animation_fall_down;
@@ -148,23 +148,23 @@ public class HomeFragment2 extends Fragment {
         toggleMenu(addButton);
         page = 0;
         loading = false;
-        listLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
     }
 /**
  * First-page request for a sort: requestPrefix plus the srt string and the sort name. It has no
  * page number; later pages build their own URL in the scroll listener.
  */
 private void loadByRating(){
-    FetchTask rating = new FetchTask();
-    rating.execute(requestPrefix+getString(R.string.srt)+getString(R.string.rating));
+    FetchTask fetchTask = new FetchTask();
+    fetchTask.execute(requestPrefix+getString(R.string.srt)+getString(R.string.rating));
 }
 private void loadByViews(){
-    FetchTask views = new FetchTask();
-    views.execute(requestPrefix+getString(R.string.srt)+getString(R.string.viewed));
+    FetchTask fetchTask = new FetchTask();
+    fetchTask.execute(requestPrefix+getString(R.string.srt)+getString(R.string.viewed));
 }
 private void loadByYear(){
-    FetchTask year = new FetchTask();
-    year.execute(requestPrefix+getString(R.string.srt)+getString(R.string.years));
+    FetchTask fetchTask = new FetchTask();
+    fetchTask.execute(requestPrefix+getString(R.string.srt)+getString(R.string.years));
 }
 
     @Override
@@ -278,16 +278,16 @@ private void loadByYear(){
                 JSONArray jsonArray = jsonObject.getJSONArray("kalbe");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject itemJson = jsonArray.getJSONObject(i);
                     MovieItem item = new MovieItem();
-                    item.setId(jsonObject1.getString("unid"));
-                    item.setName(jsonObject1.getString("unmee"));
-                    item.setRating(jsonObject1.getString("ratun"));
-                    item.setContent(jsonObject1.getString("contun"));
-                    item.setThumbnail(jsonObject1.getString("unthum"));
-                    item.setDescription(jsonObject1.getString("descun"));
-                    item.setDetail(jsonObject1.getString("detum"));
-                    item.setYear(jsonObject1.getString("yago"));
+                    item.setId(itemJson.getString("unid"));
+                    item.setName(itemJson.getString("unmee"));
+                    item.setRating(itemJson.getString("ratun"));
+                    item.setContent(itemJson.getString("contun"));
+                    item.setThumbnail(itemJson.getString("unthum"));
+                    item.setDescription(itemJson.getString("descun"));
+                    item.setDetail(itemJson.getString("detum"));
+                    item.setYear(itemJson.getString("yago"));
                     // Appends, so each page adds to what earlier pages loaded.
                     items.add(item);
                 }
@@ -337,10 +337,10 @@ private void loadByYear(){
 
 
     @Override
-    public void onAttach(Activity activity2) {
-        super.onAttach(activity2);
+    public void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
         // Kept for the SpacingDecoration created during view creation.
-        this.activity = activity2;
+        this.activity = hostActivity;
     }
 
 
@@ -366,7 +366,7 @@ private void loadByYear(){
         backDrop = rootView.findViewById(R.id.back_drop);
         recyclerView = rootView.findViewById(R.id.vertical_courses_list);
         progressLayout = rootView.findViewById(R.id.progrez);
-        listLayout = rootView.findViewById(R.id.progrezz);
+        loadingLayout = rootView.findViewById(R.id.progrezz);
 
         rateFab = rootView.findViewById(R.id.fab_rate);
         viewFab = rootView.findViewById(R.id.fab_view);
