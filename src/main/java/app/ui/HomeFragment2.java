@@ -114,8 +114,7 @@ public class HomeFragment2 extends Fragment {
             loadingLayout.setVisibility(View.GONE);
             setProgressVisible(false);
 
-            int resId = R.anim.layout_animation_fall_down;
-            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), resId);
+            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
             recyclerView.setLayoutAnimation(animation);
             recyclerView.scheduleLayoutAnimation();
         } else {

@@ -49,7 +49,7 @@ public class RelatedFragment extends Fragment {
         View root = inflater.inflate(R.layout.gopiaktwntytri, container, false);
         items = (ArrayList<MovieItem>) getArguments().getSerializable("items");
         contentFlag = getArguments().getBoolean("content");
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycleView);
+        recyclerView = root.findViewById(R.id.recycleView);
 
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
@@ -62,8 +62,7 @@ public class RelatedFragment extends Fragment {
 
 
         recyclerView.setAdapter(adapter);
-        int resId = R.anim.layout_animation_fall_down;
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), resId);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(animation);
         adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
