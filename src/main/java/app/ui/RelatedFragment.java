@@ -33,10 +33,10 @@ public class RelatedFragment extends Fragment {
      * Stores the list and flag in the arguments bundle, so each instance keeps its own, also when
      * the system recreates it.
      */
-    public static RelatedFragment newInstance(ArrayList<MovieItem> itemz,Boolean isContent) {
+    public static RelatedFragment newInstance(ArrayList<MovieItem> relatedItems,Boolean isContent) {
         RelatedFragment fragment = new RelatedFragment();
         Bundle args = new Bundle();
-        args.putSerializable("items", itemz);
+        args.putSerializable("items", relatedItems);
         args.putBoolean("content", isContent);
         fragment.setArguments(args);
 
