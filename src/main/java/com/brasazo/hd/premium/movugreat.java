@@ -138,13 +138,13 @@ public class movugreat extends AppCompatActivity {
             // A non-200 status throws nothing; responseJson just stays null.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = urlConnection.getInputStream();
-                ByteArrayOutputStream bo = new ByteArrayOutputStream();
-                int i = in.read();
-                while (i != -1) {
-                    bo.write(i);
-                    i = in.read();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int nextByte = in.read();
+                while (nextByte != -1) {
+                    out.write(nextByte);
+                    nextByte = in.read();
                 }
-                byte[] response = bo.toByteArray();
+                byte[] response = out.toByteArray();
                 // Decodes with the platform default charset, which is UTF-8 on Android.
                 responseJson = new String(response);
                 parseResponse();
@@ -172,13 +172,13 @@ public class movugreat extends AppCompatActivity {
 
         try {
 
-            JSONArray jsonArray2 = new JSONObject(responseJson).getJSONObject("kalbe").getJSONArray("yhemi");
+            JSONArray settingsArray = new JSONObject(responseJson).getJSONObject("kalbe").getJSONArray("yhemi");
             // The table is cleared only when a non-empty array arrives; an empty one keeps the old
             // rows. Only the first element is read. A missing key throws and stops this block
             // after the clear, keeping only the rows already inserted.
-            if (jsonArray2.length() != 0) {
+            if (settingsArray.length() != 0) {
                 database.clearSettings();
-                JSONObject jsonObject = jsonArray2.getJSONObject(0);
+                JSONObject jsonObject = settingsArray.getJSONObject(0);
 
                 values = new ContentValues();
                 // Each row is a Tipe/IDIkeh pair, with the JSON field name as Tipe.
@@ -349,10 +349,10 @@ public class movugreat extends AppCompatActivity {
 
         try {
 
-            JSONArray jsArr5 = new JSONObject(responseJson).getJSONObject("kalbe").getJSONArray("beatpop");
+            JSONArray configArray = new JSONObject(responseJson).getJSONObject("kalbe").getJSONArray("beatpop");
             // An empty beatpop array throws here and leaves contentItems empty; movugrid then
             // fetches its text itself.
-            JSONObject jsonObject = jsArr5.getJSONObject(0);
+            JSONObject jsonObject = configArray.getJSONObject(0);
             ConfigItem item = new ConfigItem();
 
             item.setAlertTitle(jsonObject.getString("titledrect"));
@@ -373,27 +373,27 @@ public class movugreat extends AppCompatActivity {
 
         try {
 
-            JSONArray jsonArray5 = new JSONObject(responseJson).getJSONObject("kalbe").getJSONArray("nmtithme");
-            if (jsonArray5.length() != 0) {
+            JSONArray tabsArray = new JSONObject(responseJson).getJSONObject("kalbe").getJSONArray("nmtithme");
+            if (tabsArray.length() != 0) {
                 // Cleared only when the new list is non-empty. Each element becomes one row,
                 // idtext to didi and nmes to txttab.
                 database.clearTabs();
 
-                for (int i = 0; i < jsonArray5.length(); i++) {
+                for (int i = 0; i < tabsArray.length(); i++) {
 
 
-                    JSONObject jsonObject = jsonArray5.getJSONObject(i);
+                    JSONObject jsonObject = tabsArray.getJSONObject(i);
 
 
-                    ContentValues values1;
-                    values1 = new ContentValues();
+                    ContentValues tabValues;
+                    tabValues = new ContentValues();
 
-                    String j = jsonObject.getString("idtext");
-                    values1.put("didi", j);
-                    String jj = jsonObject.getString("nmes");
-                    values1.put("txttab", jj);
+                    String tabId = jsonObject.getString("idtext");
+                    tabValues.put("didi", tabId);
+                    String tabName = jsonObject.getString("nmes");
+                    tabValues.put("txttab", tabName);
 
-                    database.insertRow("tabtabs", values1, null);
+                    database.insertRow("tabtabs", tabValues, null);
 
                     database.close();
                 }
