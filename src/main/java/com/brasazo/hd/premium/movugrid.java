@@ -48,7 +48,7 @@ public class movugrid extends AppCompatActivity {
         setContentView(R.layout.gopiakfor);
         getString(R.string.getPackageName);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.sibuabua));
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(toolbar);
@@ -59,10 +59,10 @@ public class movugrid extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
 
         }
-        webView= (WebView) findViewById(R.id.webView);
+        webView= findViewById(R.id.webView);
 
 
-        loadingView = (SpinKitView) findViewById(R.id.spin_kit);
+        loadingView = findViewById(R.id.spin_kit);
         // Shares the splash screen's list rather than copying it. It is taken only when non-empty,
         // so get(0) below always finds an element.
         if (movugreat.contentItems != null && !movugreat.contentItems.isEmpty()) {
