@@ -75,12 +75,12 @@ public class movugrid extends AppCompatActivity {
             this.privacyContent = item.getPolicyText();
             showContent();
         } else if (DisplayUtils.isOnline(this)) {
-            String stterm = CipherUtil.decode(getString(R.string.surf), "cemehekhek31") +
+            String requestUrl = CipherUtil.decode(getString(R.string.surf), "cemehekhek31") +
                     CipherUtil.decode(getString(R.string.about), "cemehekhek31") + CipherUtil.decode(getString(R.string.javac), "cemehekhek31") +
                     ApiHostProvider.getHost() + CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + ApiTokenProvider.getToken() +
                     CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") +
                     CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + this.contentType;
-            new FetchContentTask().execute(stterm);
+            new FetchContentTask().execute(requestUrl);
         }
     }
     /**
@@ -110,18 +110,18 @@ public class movugrid extends AppCompatActivity {
 
                 @Override
                 @SuppressLint("NewApi")
-                public boolean shouldOverrideUrlLoading(WebView view, String request) {
-                    if (request.contains("/term.html")) {
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (url.contains("/term.html")) {
                         view.loadDataWithBaseURL(null, themePrefix + termsContent + themeSuffix, null, null, null);
-                    } else if (request.contains("/index.html")) {
+                    } else if (url.contains("/index.html")) {
                         view.loadDataWithBaseURL(null, themePrefix + privacyContent + themeSuffix, null, null, null);
-                    } else if (request.contains("youtube.com")) {
+                    } else if (url.contains("youtube.com")) {
                         view.loadDataWithBaseURL(null, themePrefix + privacyContent + themeSuffix, null, null, null);
                         return true;
                     } else {
                         Context context = view.getContext();
                         try {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(request)));
+                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
