@@ -42,7 +42,7 @@ public class movubra extends AppCompatActivity {
      * screen whose "see all" was pressed.
      */
     public static ArrayList<MovieItem> relatedMovies = new ArrayList<>();
-    String unid, title, ratun, contun, yago, unthum, detum, descun, linkPrior, token;
+    String movieId, title, rating, content, year, thumbnail, detail, description, linkPrior, token;
     int prior;
     ArrayList<MovieItem> related = new ArrayList<>();
     ArrayList<String> serverNames, serverTypes, serverLinks, subtitleNames, subtitleUrls;
@@ -57,14 +57,14 @@ public class movubra extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gopiakbra);
         Intent intent = getIntent();
-        unid = intent.getStringExtra("unid");
+        movieId = intent.getStringExtra("unid");
         title = intent.getStringExtra("title");
-        ratun = intent.getStringExtra("ratun");
-        contun = intent.getStringExtra("contun");
-        yago = intent.getStringExtra("yago");
-        unthum = intent.getStringExtra("unthum");
-        detum = intent.getStringExtra("detum");
-        descun = intent.getStringExtra("descun");
+        rating = intent.getStringExtra("ratun");
+        content = intent.getStringExtra("contun");
+        year = intent.getStringExtra("yago");
+        thumbnail = intent.getStringExtra("unthum");
+        detail = intent.getStringExtra("detum");
+        description = intent.getStringExtra("descun");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
@@ -75,10 +75,10 @@ public class movubra extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
         }
         ((TextView) findViewById(R.id.det_title)).setText(title);
-        ((TextView) findViewById(R.id.det_year)).setText(yago);
-        ((TextView) findViewById(R.id.det_rating)).setText(ratun);
-        ((TextView) findViewById(R.id.det_detail)).setText(detum);
-        ((TextView) findViewById(R.id.det_desc)).setText(descun);
+        ((TextView) findViewById(R.id.det_year)).setText(year);
+        ((TextView) findViewById(R.id.det_rating)).setText(rating);
+        ((TextView) findViewById(R.id.det_detail)).setText(detail);
+        ((TextView) findViewById(R.id.det_desc)).setText(description);
         loadingView = findViewById(R.id.spin_kit);
 
         watchedDatabase = new WatchedDatabase(this);
@@ -100,7 +100,7 @@ public class movubra extends AppCompatActivity {
         });
 
         requestUrl = CipherUtil.decode(getString(R.string.surf), "cemehekhek31") +
-                CipherUtil.decode(getString(R.string.getdet), "cemehekhek31") + unid +
+                CipherUtil.decode(getString(R.string.getdet), "cemehekhek31") + movieId +
                 CipherUtil.decode(getString(R.string.javac), "cemehekhek31") + ApiHostProvider.getHost() +
                 CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + ApiTokenProvider.getToken() +
                 CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") +
@@ -109,22 +109,22 @@ public class movubra extends AppCompatActivity {
     }
 
     private void showFavourite() {
-        favButton.setText(watchedDatabase.isFavourite(unid) ? R.string.detfavdel : R.string.detfavadd);
+        favButton.setText(watchedDatabase.isFavourite(movieId) ? R.string.detfavdel : R.string.detfavadd);
     }
 
     private void toggleFavourite() {
-        if (watchedDatabase.isFavourite(unid)) {
-            watchedDatabase.deleteFavourite(unid);
+        if (watchedDatabase.isFavourite(movieId)) {
+            watchedDatabase.deleteFavourite(movieId);
         } else {
             ContentValues values = new ContentValues();
-            values.put("unid", unid);
+            values.put("unid", movieId);
             values.put("unmee", title);
-            values.put("ratun", ratun);
-            values.put("contun", contun);
-            values.put("yago", yago);
-            values.put("unthum", unthum);
-            values.put("detum", detum);
-            values.put("descun", descun);
+            values.put("ratun", rating);
+            values.put("contun", content);
+            values.put("yago", year);
+            values.put("unthum", thumbnail);
+            values.put("detum", detail);
+            values.put("descun", description);
             watchedDatabase.insertRow("crankzr", values, null);
         }
         showFavourite();
@@ -151,14 +151,14 @@ public class movubra extends AppCompatActivity {
 
     private void startPlayer() {
         Intent intent = new Intent(this, movugras.class);
-        intent.putExtra("unid", unid);
+        intent.putExtra("unid", movieId);
         intent.putExtra("title", title);
-        intent.putExtra("unthum", unthum);
-        intent.putExtra("descun", descun);
-        intent.putExtra("detum", detum);
-        intent.putExtra("ratun", ratun);
-        intent.putExtra("contun", contun);
-        intent.putExtra("yago", yago);
+        intent.putExtra("unthum", thumbnail);
+        intent.putExtra("descun", description);
+        intent.putExtra("detum", detail);
+        intent.putExtra("ratun", rating);
+        intent.putExtra("contun", content);
+        intent.putExtra("yago", year);
         // The player removes failing servers from its lists, so it gets copies.
         intent.putStringArrayListExtra("src", new ArrayList<>(serverNames));
         intent.putStringArrayListExtra("type", new ArrayList<>(serverTypes));
@@ -231,11 +231,11 @@ public class movubra extends AppCompatActivity {
                 return;
             }
             try {
-                JSONObject detail = new JSONObject(result).getJSONArray("kalbe").getJSONObject(0);
+                JSONObject movieJson = new JSONObject(result).getJSONArray("kalbe").getJSONObject(0);
                 serverNames = new ArrayList<>();
                 serverTypes = new ArrayList<>();
                 serverLinks = new ArrayList<>();
-                JSONArray servers = detail.getJSONArray("server");
+                JSONArray servers = movieJson.getJSONArray("server");
                 for (int i = 0; i < servers.length(); i++) {
                     JSONObject server = servers.getJSONObject(i);
                     serverNames.add(server.getString("src"));
@@ -244,13 +244,13 @@ public class movubra extends AppCompatActivity {
                 }
                 subtitleNames = new ArrayList<>();
                 subtitleUrls = new ArrayList<>();
-                JSONArray subs = detail.getJSONArray("subs");
+                JSONArray subs = movieJson.getJSONArray("subs");
                 for (int i = 0; i < subs.length(); i++) {
                     subtitleNames.add(subs.getJSONObject(i).getString("name"));
                     subtitleUrls.add(subs.getJSONObject(i).getString("url"));
                 }
                 ArrayList<MovieItem> cardItems = new ArrayList<>();
-                JSONArray cards = detail.getJSONArray("related");
+                JSONArray cards = movieJson.getJSONArray("related");
                 for (int i = 0; i < cards.length(); i++) {
                     JSONObject post = cards.getJSONObject(i);
                     MovieItem item = new MovieItem();
@@ -264,9 +264,9 @@ public class movubra extends AppCompatActivity {
                     item.setDescription(post.getString("descun"));
                     cardItems.add(item);
                 }
-                prior = detail.getInt("prior");
-                linkPrior = detail.getString("linkprior");
-                token = detail.getString("cikidipap");
+                prior = movieJson.getInt("prior");
+                linkPrior = movieJson.getString("linkprior");
+                token = movieJson.getString("cikidipap");
                 related = cardItems;
                 relatedMovies = related;
             } catch (JSONException e) {
