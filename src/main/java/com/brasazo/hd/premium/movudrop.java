@@ -147,7 +147,7 @@ public class movudrop extends AppCompatActivity
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             try {
                 startActivity(intent);
-            } catch (ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException exception) {
                 Log.w("act", "openRateLink: no app opens " + webpage);
             }
         }
@@ -337,23 +337,23 @@ public class movudrop extends AppCompatActivity
             // in the other. setupViewPager relies on that pairing.
             if (!movieItems.isEmpty()) {
                 for (int i = 0; i < movieItems.size(); i++) {
-                    MovieItem inst = movieItems.get(i);
-                    tabTitles.add(inst.getTabText());
-                    tabIds.add(inst.getTabId());
+                    MovieItem tabItem = movieItems.get(i);
+                    tabTitles.add(tabItem.getTabText());
+                    tabIds.add(tabItem.getTabId());
                 }
             } else {
                 Log.w("act", "movudrop: " + movieItems);
                 // With no stored tab items, a non-cancelable warning is shown and its OK finishes
                 // the activity. The rest of setup still runs underneath it.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-                builder1.setTitle(getString(R.string.warn));
-                builder1.setCancelable(false);
-                builder1.setMessage(getString(R.string.kipehang));
-                builder1.setPositiveButton("OK", (dialogInterface, i) -> {
+                AlertDialog.Builder warningBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+                warningBuilder.setTitle(getString(R.string.warn));
+                warningBuilder.setCancelable(false);
+                warningBuilder.setMessage(getString(R.string.kipehang));
+                warningBuilder.setPositiveButton("OK", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     finish();
                 });
-                AlertDialog dialog = builder1.create();
+                AlertDialog dialog = warningBuilder.create();
                 dialog.show();
             }
             // finish() does not stop onCreate, so the remaining setup still runs for a LOGOUT
@@ -522,10 +522,10 @@ public class movudrop extends AppCompatActivity
         Objects.requireNonNull(exitDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setCancelable(true);
 
-        WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-        wlp.copyFrom(exitDialog.getWindow().getAttributes());
-        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(exitDialog.getWindow().getAttributes());
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         exitDialog.findViewById(R.id.bt_rate).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -553,8 +553,8 @@ public class movudrop extends AppCompatActivity
             }
         });
 
-        wlp.windowAnimations = gravity;
-        exitDialog.getWindow().setAttributes(wlp);
+        layoutParams.windowAnimations = gravity;
+        exitDialog.getWindow().setAttributes(layoutParams);
         exitDialog.show();
     }
 
@@ -568,10 +568,10 @@ public class movudrop extends AppCompatActivity
             // The dialog is not cancelable, so it closes only through accept, which stores
             // consent, or decline, which finishes the activity.
             dialog.setCancelable(false);
-            WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-            wlp.copyFrom(dialog.getWindow().getAttributes());
-            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(dialog.getWindow().getAttributes());
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             Log.w("act", "showCustomDialog: "+privacyPolicyText);
             getResources().getString(R.string.gdpr_privacy_policy);
             final WebView webView = dialog.findViewById(R.id.zwebView);
@@ -625,7 +625,7 @@ public class movudrop extends AppCompatActivity
                         try {
                             view.getContext().startActivity(
                                     new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException exception) {
                             Log.w("act", "showGdprDialog: no app opens " + url);
                         }
                         return true;
@@ -653,8 +653,8 @@ public class movudrop extends AppCompatActivity
                     movudrop.this.finish();
                 }
             });
-            wlp.windowAnimations = gravity;
-            dialog.getWindow().setAttributes(wlp);
+            layoutParams.windowAnimations = gravity;
+            dialog.getWindow().setAttributes(layoutParams);
             dialog.show();
         }
     }
@@ -786,9 +786,9 @@ public class movudrop extends AppCompatActivity
         // The counter is reloaded from the stored ADCOUNT on every call, so it survives process
         // restarts. An empty value keeps the in-memory adCount. A non-numeric value makes parseInt
         // throw NumberFormatException.
-        String stat_count = database.getSetting("ADCOUNT");
-        if (!stat_count.isEmpty()) {
-            adCount= Integer.parseInt(stat_count);
+        String storedAdCount = database.getSetting("ADCOUNT");
+        if (!storedAdCount.isEmpty()) {
+            adCount= Integer.parseInt(storedAdCount);
         }
         Log.w("act", "adsforload: id interstitial "+interstitialId);
         Log.w("act", "adsforload: jumlah show "+adInterval);
