@@ -231,8 +231,8 @@ public class movudrop extends AppCompatActivity
                         startActivity(fav);
                         return true;
                     case R.id.kamusocanti:
-                        Intent genre = new Intent(movudrop.this, movugrid.class);
-                        startActivity(genre);
+                        Intent terms = new Intent(movudrop.this, movugrid.class);
+                        startActivity(terms);
                         return true;
                     case R.id.menu_go_rate:
                         openRateLink();
@@ -349,7 +349,7 @@ public class movudrop extends AppCompatActivity
                 warningBuilder.setTitle(getString(R.string.warn));
                 warningBuilder.setCancelable(false);
                 warningBuilder.setMessage(getString(R.string.kipehang));
-                warningBuilder.setPositiveButton("OK", (dialogInterface, i) -> {
+                warningBuilder.setPositiveButton("OK", (dialogInterface, which) -> {
                     dialogInterface.dismiss();
                     finish();
                 });
@@ -417,7 +417,7 @@ public class movudrop extends AppCompatActivity
                 return false;
             }
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -512,7 +512,7 @@ public class movudrop extends AppCompatActivity
     /**
      * The parameter is applied as the window animation style, not as a gravity value.
      */
-    private void showExitDialog(int gravity) {
+    private void showExitDialog(int animationStyle) {
         exitDialog  = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.aletlog);
@@ -553,12 +553,12 @@ public class movudrop extends AppCompatActivity
             }
         });
 
-        layoutParams.windowAnimations = gravity;
+        layoutParams.windowAnimations = animationStyle;
         exitDialog.getWindow().setAttributes(layoutParams);
         exitDialog.show();
     }
 
-    private void showGdprDialog(int gravity) {
+    private void showGdprDialog(int animationStyle) {
         // The in-memory agreed flag is read as it was at onCreate. Accepting stores true in prefs
         // but does not update this field.
         if (!agreed) {
@@ -653,7 +653,7 @@ public class movudrop extends AppCompatActivity
                     movudrop.this.finish();
                 }
             });
-            layoutParams.windowAnimations = gravity;
+            layoutParams.windowAnimations = animationStyle;
             dialog.getWindow().setAttributes(layoutParams);
             dialog.show();
         }
@@ -902,7 +902,7 @@ public class movudrop extends AppCompatActivity
                                                 }
 
                                                 @Override
-                                                public void onAdFailedToLoad(int i) {
+                                                public void onAdFailedToLoad(int error) {
 
                                                 }
 
@@ -954,8 +954,8 @@ public class movudrop extends AppCompatActivity
                                                 }
 
                                                 @Override
-                                                public void onAdFailedToLoad(int i) {
-                                                    Log.w("act", "onAdFailedToLoad: "+i);
+                                                public void onAdFailedToLoad(int error) {
+                                                    Log.w("act", "onAdFailedToLoad: "+error);
                                                 }
 
                                                 @Override
@@ -1052,7 +1052,7 @@ public class movudrop extends AppCompatActivity
                                                 }
 
                                                 @Override
-                                                public void onAdFailedToLoad(int i) {
+                                                public void onAdFailedToLoad(int error) {
 
                                                 }
 
@@ -1102,7 +1102,7 @@ public class movudrop extends AppCompatActivity
                                                 }
 
                                                 @Override
-                                                public void onAdFailedToLoad(int i) {
+                                                public void onAdFailedToLoad(int error) {
 
                                                 }
 
@@ -1155,7 +1155,7 @@ public class movudrop extends AppCompatActivity
                                         callback.onAdDismissed();
                                     }
                                     @Override
-                                    public void onAdFailedToLoad(int i) {
+                                    public void onAdFailedToLoad(int error) {
                                         if (movudrop.fbEnabled) {
                                             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                                                 Log.w("act", "checkandload: showads fb now");
@@ -1297,7 +1297,7 @@ public class movudrop extends AppCompatActivity
                                     }
 
                                     @Override
-                                    public void onAdFailedToLoad(int i) {
+                                    public void onAdFailedToLoad(int error) {
                                         // This fallback only runs if Audience Network is enabled.
                                         // A loaded fbInterstitial is reused; otherwise a new one
                                         // is requested and shown only if it is already loaded.
