@@ -381,8 +381,7 @@ public class movudrop extends AppCompatActivity
                 initComponent();
             }else {
                 new Handler().postDelayed(() -> showGdprDialog(R.style.dialogstyle), 100);
-                movudrop activity = this;
-                new Handler().postDelayed(() -> activity.initComponent(), 500);
+                new Handler().postDelayed(() -> initComponent(), 500);
             }
         }else {
             showAlertDialog();
@@ -400,8 +399,7 @@ public class movudrop extends AppCompatActivity
                 // When focus is lost, the search item is collapsed and the query cleared without
                 // submitting it.
                 if (!hasFocus){
-                    MenuItem sitem= searchItem;
-                    MenuItemCompat.collapseActionView(sitem);
+                    MenuItemCompat.collapseActionView(searchItem);
                     searchView.setQuery("", false);
                 }
             }
