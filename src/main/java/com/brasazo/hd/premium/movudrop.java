@@ -250,7 +250,7 @@ public class movudrop extends AppCompatActivity
 
     private void saveAgreement() {
         // This must stay the same file and key that onCreate reads.
-        SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("agreed", true);
         editor.apply();
     }
@@ -309,7 +309,7 @@ public class movudrop extends AppCompatActivity
         }
         // The "prefs" file and "agreed" key must match saveAgreement. Otherwise consent is asked
         // again on every start.
-        this.prefs = getSharedPreferences("prefs", 0);
+        this.prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         this.agreed = this.prefs.getBoolean("agreed", false);
         // Only the first config item is used. Without config items, the rate URL is built from a
         // resource plus the package name, and alertTitle and alertMessage stay null.
