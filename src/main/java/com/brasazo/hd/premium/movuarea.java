@@ -294,18 +294,18 @@ public class movuarea extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int lastVisibleItemPosition = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
-                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 if (Objects.equals(category, "09090909")) {
                 } else {
                     if (!loading) {
-                        // Worked example: with 20 items, 6 visible and lastVisibleItemPosition 14,
-                        // 14 + 6 >= 20 and the next page is requested. The request fires before
-                        // the true end of the list.
-                        if (lastVisibleItemPosition + (visibleItemCount) >= totalItemCount && (visibleItemCount) >= 0) {
+                        // Worked example: with 20 items, 6 visible and firstVisibleItemPosition 14,
+                        // 6 + 14 >= 20 and the next page is requested. The request fires once the
+                        // last row of the list comes into view.
+                        if (visibleItemCount + (firstVisibleItemPosition) >= totalItemCount && (firstVisibleItemPosition) >= 0) {
                             // Set the flag and advance the page before starting the request, so
                             // further scroll events during the fetch cannot start the same page
                             // twice.
