@@ -278,8 +278,8 @@ public class movuarea extends AppCompatActivity {
         int widthDivider = 120;
 
         // number of columns depends on the screen width
-        int width = DisplayUtils.calculateColumns(getApplicationContext(), widthDivider);
-        layoutManager = new GridLayoutManager(this, width);
+        int spanCount = DisplayUtils.calculateColumns(getApplicationContext(), widthDivider);
+        layoutManager = new GridLayoutManager(this, spanCount);
         courseList.setLayoutManager(layoutManager);
         SpacingDecoration itemDecoration = new SpacingDecoration(this, R.dimen.offsets);
         courseList.addItemDecoration(itemDecoration);
