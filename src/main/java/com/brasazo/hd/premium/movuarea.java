@@ -110,11 +110,9 @@ public class movuarea extends AppCompatActivity {
 
             getString(R.string.getPackageName);
 
-            String homeConte = preferences.getSetting("KONTENTHOME");
-
             // parseBoolean gives false for null or any value other than "true" in any letter case,
             // so homeContent is off unless that exact word is stored.
-            homeContent = Boolean.parseBoolean(homeConte);
+            homeContent = Boolean.parseBoolean(preferences.getSetting("KONTENTHOME"));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
