@@ -31,17 +31,17 @@ import java.util.ArrayList;
 public class movufavfav extends AppCompatActivity {
     public RecyclerView recyclerView;
     WatchedDatabase dataSource;
-    ArrayList<MovieItem> courses;
+    ArrayList<MovieItem> favourites;
     ItemAdapter adapter;
     LinearLayoutManager layoutManager;
     private LinearLayout emptyLayout;
 
     /**
-     * Needs courses loaded and emptyLayout looked up beforehand; onCreate does both before calling
+     * Needs favourites loaded and emptyLayout looked up beforehand; onCreate does both before calling
      * this.
      */
     private void setupList() {
-        adapter = new ItemAdapter(this, courses, "home", movugreat.isReady);
+        adapter = new ItemAdapter(this, favourites, "home", movugreat.isReady);
         recyclerView.setAdapter(adapter);
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this,
                 R.anim.layout_animation_fall_down);
@@ -50,7 +50,7 @@ public class movufavfav extends AppCompatActivity {
         // The animation is attached and the adapter refreshed first, so the fall-down animation
         // plays on the refreshed rows.
         recyclerView.scheduleLayoutAnimation();
-        // The empty state follows the adapter's count after refresh, not the size of courses.
+        // The empty state follows the adapter's count after refresh, not the size of favourites.
         if (adapter.getItemCount() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -89,10 +89,10 @@ public class movufavfav extends AppCompatActivity {
         }
 
 
-        courses = new ArrayList<>();
+        favourites = new ArrayList<>();
         dataSource = new WatchedDatabase(this);
         // The database result replaces the list created just above.
-        courses = dataSource.getFavourites();
+        favourites = dataSource.getFavourites();
 
         emptyLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
 
@@ -100,8 +100,8 @@ public class movufavfav extends AppCompatActivity {
 
         getResources().getInteger(R.integer.number_col);
         recyclerView.setHasFixedSize(true);
-        int width=DisplayUtils.calculateColumns(this, 120.0F);
-        layoutManager = new GridLayoutManager(this, width);
+        int spanCount=DisplayUtils.calculateColumns(this, 120.0F);
+        layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         SpacingDecoration itemDecoration = new SpacingDecoration(this, R.dimen.offsets);
         recyclerView.addItemDecoration(itemDecoration);
