@@ -56,7 +56,7 @@ public class movuarea extends AppCompatActivity {
      * one; the scroll listener and loadData both read it here.
      */
     public static String category;
-    public RecyclerView courseList;
+    public RecyclerView movieList;
     ArrayList<MovieItem> items;
     ItemAdapter adapter;
     String requestUrl ,title,sortMode;
@@ -127,7 +127,7 @@ public class movuarea extends AppCompatActivity {
 
         items = new ArrayList<MovieItem>();
 
-        courseList = findViewById(R.id.vertical_courses_list);
+        movieList = findViewById(R.id.vertical_courses_list);
         notFoundLayout = findViewById(R.id.lyt_not_found);
         SpinKitView spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
         progressLayout = (LinearLayout) findViewById(R.id.progrez);
@@ -272,22 +272,22 @@ public class movuarea extends AppCompatActivity {
         }
 
         getResources().getInteger(R.integer.number_col);
-        courseList.setHasFixedSize(true);
+        movieList.setHasFixedSize(true);
         int widthDivider = 120;
 
         // number of columns depends on the screen width
         int spanCount = DisplayUtils.calculateColumns(getApplicationContext(), widthDivider);
         layoutManager = new GridLayoutManager(this, spanCount);
-        courseList.setLayoutManager(layoutManager);
+        movieList.setLayoutManager(layoutManager);
         SpacingDecoration itemDecoration = new SpacingDecoration(this, R.dimen.offsets);
-        courseList.addItemDecoration(itemDecoration);
+        movieList.addItemDecoration(itemDecoration);
         new Handler();
         setLoading(true);
         Log.w(TAG, "onCreate: "+category );
         loadData();
 
         // load the next page when the end of the list is reached
-        courseList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        movieList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -505,7 +505,7 @@ public class movuarea extends AppCompatActivity {
         if (page == 0) {
             adapter = new ItemAdapter(this, items,"search", homeContent);
 
-            courseList.setAdapter(adapter);
+            movieList.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);
             } else {
@@ -514,9 +514,9 @@ public class movuarea extends AppCompatActivity {
 
             setLoading(false);
             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
-            courseList.setLayoutAnimation(animation);
+            movieList.setLayoutAnimation(animation);
             adapter.notifyDataSetChanged();
-            courseList.scheduleLayoutAnimation();
+            movieList.scheduleLayoutAnimation();
 
             adapter.setClickListener(new CategoryClickListener() {
 

@@ -232,7 +232,7 @@ public class ListsTest {
     public void searchListsMatchesPagesAndSorts() throws Exception {
         movutra screen = search("En");
         assertEquals("En", screen.getTitle().toString());
-        RecyclerView list = screen.courseList;
+        RecyclerView list = screen.movieList;
         showsPages(list, pages("list?c=en", 0));
         scrollToEnd(list);
         List<String> all = pages("list?c=en", 1);
@@ -254,7 +254,7 @@ public class ListsTest {
         movutra screen = search("zzz");
         View notFound = screen.findViewById(R.id.lyt_not_found);
         assertTrue(TestBackend.idleUntil(() -> notFound.getVisibility() == View.VISIBLE));
-        assertEquals(0, screen.courseList.getAdapter().getItemCount());
+        assertEquals(0, screen.movieList.getAdapter().getItemCount());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
