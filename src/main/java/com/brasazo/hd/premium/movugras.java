@@ -837,10 +837,10 @@ public class movugras extends Activity {
         dataSourceFactory = new t(userAgent, BANDWIDTH_METER, 8000, 8000, allowCrossProtocol);
         if (!cookies.isEmpty()) {
             CookieManager manager = new CookieManager();
-            for (HttpCookie cooky : cookies) {
+            for (HttpCookie cookie : cookies) {
                 // A null URI adds each cookie without binding it to a host. The store's cookies
                 // are then joined with ";" into one Cookie value.
-                manager.getCookieStore().add(null, cooky);
+                manager.getCookieStore().add(null, cookie);
             }
             String cookieArgs = TextUtils.join(";",manager.getCookieStore().getCookies());
             Log.d("cookie", "cookies set: " + cookies.size());
@@ -870,17 +870,17 @@ public class movugras extends Activity {
 
                 if (item.getUrl() != null) {
                     try {
-                        URL uri = new URL(item.getUrl());
-                        URLConnection ucon = uri.openConnection();
+                        URL url = new URL(item.getUrl());
+                        URLConnection connection = url.openConnection();
                         if (item.getCookie() != null) {
-                            ucon.setRequestProperty("Cookie", item.getCookie());
+                            connection.setRequestProperty("Cookie", item.getCookie());
                         }
-                        ucon.connect();
+                        connection.connect();
                         // getContentLength returns -1 when the size is unknown. formatFileSize
                         // prints that as "0".
-                        long totalSize = ucon.getContentLength();
+                        long totalSize = connection.getContentLength();
                         result = formatFileSize(totalSize);
-                        if (ucon instanceof HttpURLConnection) ((HttpURLConnection) ucon).disconnect();
+                        if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -890,9 +890,9 @@ public class movugras extends Activity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
-                System.out.println(item.getUrl() + " => File Size: " + aVoid + "\nCookie => " + (item.getCookie() != null ? "[set]" : null));
+            protected void onPostExecute(String fileSize) {
+                super.onPostExecute(fileSize);
+                System.out.println(item.getUrl() + " => File Size: " + fileSize + "\nCookie => " + (item.getCookie() != null ? "[set]" : null));
             }
         }.execute();
 
