@@ -1370,13 +1370,13 @@ public class movugras extends Activity {
                 if (responseCode == 200) {
                     Log.w("exo", "respon code " + responseCode);
                     // Link Work
-                    String s = new DownloadStarter().fetchContent(link, "play");
-                    if (s != null && !s.isEmpty()) {
-                        String parts[] = s.split(",");
+                    String qualityLinks = new DownloadStarter().fetchContent(link, "play");
+                    if (qualityLinks != null && !qualityLinks.isEmpty()) {
+                        String parts[] = qualityLinks.split(",");
                         for (String part : parts) {
-                            String[] parts2 = part.split(Pattern.quote("|"));
-                            qualityNames.add(parts2[0]);
-                            linkUrls.add(parts2[1].replace("\\u003d", "=")
+                            String[] qualityAndLink = part.split(Pattern.quote("|"));
+                            qualityNames.add(qualityAndLink[0]);
+                            linkUrls.add(qualityAndLink[1].replace("\\u003d", "=")
                                     .replace("\\u0026", "&")
                                     .replace("%2C", ","));
                         }
@@ -1479,8 +1479,8 @@ public class movugras extends Activity {
                 linkUrls = new ArrayList<>();
 
                 String previewLink = com.attribute.pelangris.CipherUtil.decode(getString(R.string.goog), "cemehekhek31") + currentUrl;
-                String s = new HashUtil().compute(previewLink, "play");
-                linkUrls.add(previewLink + com.attribute.pelangris.CipherUtil.decode(getString(R.string.conf), "cemehekhek31") + s);
+                String confirmCode = new HashUtil().compute(previewLink, "play");
+                linkUrls.add(previewLink + com.attribute.pelangris.CipherUtil.decode(getString(R.string.conf), "cemehekhek31") + confirmCode);
                 qualityNames.add(getString(R.string.hd));
                 currentQuality = getString(R.string.hd);
                 previewFetchEnabled = false;
