@@ -109,10 +109,10 @@ public class movugras extends Activity {
     boolean allowCrossProtocol = true;
     t dataSourceFactory;
     r sourceFactory;
-    private q loadAllocator ;
+    private q loadControl ;
     private com.google.android.exoplayer2.h0 player;
     private LinkResolver.ResolveCallback linkCallback;
-    String currentUrl, priorLink, currentServer, currentLink, currentQuality, ratingUrl, contentUrl;
+    String currentUrl, priorServer, currentServer, currentLink, currentQuality, ratingUrl, contentUrl;
     private SpinKitView loadingView;
     private l hlsSource;
     private w subtitleSource, videoSource;
@@ -198,7 +198,7 @@ public class movugras extends Activity {
         serverNames = getIntent().getStringArrayListExtra("src");
         getIntent().getStringArrayListExtra("type");
         serverLinks = getIntent().getStringArrayListExtra("link");
-        priorLink = getIntent().getStringExtra("linkprior");
+        priorServer = getIntent().getStringExtra("linkprior");
         extraToken = getIntent().getStringExtra("cikidipap");
         priorSource = getIntent().getIntExtra("prior", 0);
 
@@ -319,11 +319,11 @@ public class movugras extends Activity {
     public void onResume() {
         // Above 23, an existing player is kept and passed b(true). In every other case
         // startPlayback builds a new one from the server list.
-        int i = com.google.android.exoplayer2.r0.i0.a;
-        if (i > 23) {
+        int sdkVersion = com.google.android.exoplayer2.r0.i0.a;
+        if (sdkVersion > 23) {
             com.google.android.exoplayer2.h0 player = this.player;
             if (player != null) {
-                if (i < 24 && player != null) {
+                if (sdkVersion < 24 && player != null) {
                     startPlayback();
                     super.onResume();
                 } else if (this.player != null) {
@@ -411,10 +411,10 @@ public class movugras extends Activity {
         Log.w("exo", "onPlayerError: nonaktif link " + currentUrl);
         new UrlFetchTask().execute(com.attribute.pelangris.CipherUtil.decode(getString(R.string.surf), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getlink), "cemehekhek31") + currentUrl + com.attribute.pelangris.CipherUtil.decode(getString(R.string.code), "cemehekhek31") + responseCode + com.attribute.pelangris.CipherUtil.decode(getString(R.string.javac), "cemehekhek31") + com.brasazo.hd.premium.ApiHostProvider.getHost() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.emu), "cemehekhek31") + com.brasazo.hd.premium.ApiTokenProvider.getToken() + com.attribute.pelangris.CipherUtil.decode(getString(R.string.paknam), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.getPackageName), "cemehekhek31") + com.attribute.pelangris.CipherUtil.decode(getString(R.string.cd), "cemehekhek31") + apiVersion);
 
-        // priorLink holds a server name. Once that server fails it is cleared, so startPlayback
+        // priorServer holds a server name. Once that server fails it is cleared, so startPlayback
         // falls back to index 0.
-        if (currentServer.equals(priorLink))
-            priorLink = null;
+        if (currentServer.equals(priorServer))
+            priorServer = null;
 
         if (serverNames.size() > 1) {
             Log.w("exo", "onPlayerError: src size " + serverNames);
@@ -507,19 +507,19 @@ public class movugras extends Activity {
         } else {
 
             // Playing Media sources
-            Log.w("exo", "initial: link prior " + priorLink);
+            Log.w("exo", "initial: link prior " + priorServer);
             // Lifts the StrictMode thread policy for the main thread, so network or disk calls
             // made on it later are not flagged.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             loadingView.setVisibility(android.view.View.VISIBLE); // Show Loading
 
-            // priorLink is matched against server names, not links. The matching index supplies
+            // priorServer is matched against server names, not links. The matching index supplies
             // both currentUrl and currentServer.
-            if (priorLink != null) {
-                if (serverNames.contains(priorLink)) {
+            if (priorServer != null) {
+                if (serverNames.contains(priorServer)) {
                     for (int i = 0; i < serverNames.size(); i++) {
-                        if (priorLink.equals(serverNames.get(i))) {
+                        if (priorServer.equals(serverNames.get(i))) {
                             currentUrl = serverLinks.get(i);
                             currentServer = serverNames.get(i);
                             playServer(i);
@@ -567,10 +567,10 @@ public class movugras extends Activity {
         releasePlayer();
         com.google.android.exoplayer2.trackselection.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(BANDWIDTH_METER);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        loadAllocator = new com.google.android.exoplayer2.f_2();
+        loadControl = new com.google.android.exoplayer2.f_2();
         lastTrackGroups = null;
         new m(trackSelector);
-        player = com.google.android.exoplayer2.k.a(this, trackSelector, loadAllocator);
+        player = com.google.android.exoplayer2.k.a(this, trackSelector, loadControl);
         player.a(new PlayerEventListener());
         loadMediaSource();
     }
@@ -1214,10 +1214,10 @@ public class movugras extends Activity {
             watchedValues.put("resposition", resumePosition);
             watchedDatabase.insertRow("watchedzz", watchedValues, null);
         } else {
-            ContentValues resume = new ContentValues();
-            resume.put("reswindow", resumeWindow);
-            resume.put("resposition", resumePosition);
-            watchedDatabase.getWritableDatabase().update("watchedzz", resume, "unid = ?", new String[]{movieId});
+            ContentValues resumeValues = new ContentValues();
+            resumeValues.put("reswindow", resumeWindow);
+            resumeValues.put("resposition", resumePosition);
+            watchedDatabase.getWritableDatabase().update("watchedzz", resumeValues, "unid = ?", new String[]{movieId});
         }
     }
 
