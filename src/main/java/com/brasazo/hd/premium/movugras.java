@@ -1093,13 +1093,11 @@ public class movugras extends Activity {
      * table.
      */
     private String formatFileSize(long size) {
-        String hrSize = null;
         String[] units = new String[]{"B", "kB", "MB", "GB", "TB"};
         if (size <= 0) return "0";
         int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
-        DecimalFormat dec = new DecimalFormat("#,##0.#");
-        hrSize = dec.format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
-        return hrSize;
+        DecimalFormat sizeFormat = new DecimalFormat("#,##0.#");
+        return sizeFormat.format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
     private com.google.android.exoplayer2.q0.k.a_2 createHttpDataSourceFactory(boolean useBandwidthMeter) {
