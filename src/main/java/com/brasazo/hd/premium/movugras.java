@@ -273,8 +273,7 @@ public class movugras extends Activity {
                         handleLinkItem(null);
                     }
                 } else {
-                    StreamItem item = items.get(0);
-                    handleLinkItem(item);
+                    handleLinkItem(items.get(0));
                 }
             }
 
@@ -591,7 +590,6 @@ public class movugras extends Activity {
         }
 
         builder.setAdapter(arrayAdapter, (dialog, which) -> {
-            String strName = arrayAdapter.getItem(which);
             Log.d("TAG", String.valueOf(which));
             for (int i = 0; i < qualityNames.size(); i++) {
                 if (which == i && player != null) {
@@ -636,7 +634,6 @@ public class movugras extends Activity {
         }
 
         builder.setAdapter(arrayAdapter, (dialog, which) -> {
-            String strName = arrayAdapter.getItem(which);
             Log.d("TAG", String.valueOf(which));
             for (int i = 0; i < serverNames.size(); i++) {
                 if (which == i) {
@@ -679,7 +676,6 @@ public class movugras extends Activity {
         }
 
         builder.setAdapter(arrayAdapter, (dialog, which) -> {
-            String strName = arrayAdapter.getItem(which);
             Log.d("TAG", String.valueOf(which));
             for (int i = 0; i < subtitleNames.size(); i++) {
                 if (which == i) {
@@ -1106,8 +1102,7 @@ public class movugras extends Activity {
 
 
     public com.google.android.exoplayer2.q0.k.a_2 createBandwidthDataSourceFactory(e0 listener) {
-        x.b_2 dataSourceFactory = createDataSourceFactory(listener);
-        return new r(this, listener, dataSourceFactory);
+        return new r(this, listener, createDataSourceFactory(listener));
     }
 
     // Builds the quality list from the two-character format code at the end of the link
