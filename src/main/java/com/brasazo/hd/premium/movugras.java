@@ -762,7 +762,7 @@ public class movugras extends Activity {
     private void loadMediaSource() {
         Log.w("exo", "callthis: URL " + currentLink);
         playerView.getSubtitleView().setStyle(new com.google.android.exoplayer2.p0.a_2(Color.WHITE,
-                Color.BLACK, 0, 2,
+                Color.BLACK, Color.TRANSPARENT, 2,
                 Color.BLACK, null));
         // Subtitles are built as SubRip with language "en".
         Format format = Format.a(null, "application/x-subrip", null, -1,
