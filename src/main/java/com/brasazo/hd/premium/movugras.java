@@ -1534,7 +1534,7 @@ public class movugras extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String link) {
-            super.onPostExecute(link); }
+        protected void onPostExecute(String reply) {
+            super.onPostExecute(reply); }
     }
 }
